@@ -76,6 +76,11 @@ public class TlFrame {
 		 return frm;
 	 }
 	
+	byte[] serialize()
+	{
+		return serializeHdr();
+	}
+
 	public byte[] serializeHdr()
 	{
 		// Only byte 0 is written here; bytes 1 to 19 stay zero.
