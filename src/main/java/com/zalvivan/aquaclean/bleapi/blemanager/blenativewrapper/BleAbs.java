@@ -489,7 +489,7 @@ public class BleAbs implements IBleAbstraction
         {
             for (IBleAbstractionScanEventsListener listener : this._mNatServScanEvtsListeners)
             {
-                listener.onDeviceScan(deviceAddress, deviceName, rssi, scanRecord);
+                listener.onDeviceScan(deviceName, deviceAddress, rssi, scanRecord);
             }
         }
     }
