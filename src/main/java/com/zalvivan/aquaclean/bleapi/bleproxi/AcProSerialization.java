@@ -591,7 +591,7 @@ public class AcProSerialization {
 
     // GET_SOC_BLUETOOTH_ADDRESS
     public static final RpcDescriptor DscGetSOCBluetoothAddress = RpcDescriptor.create(
-            0x01, 0x82, 0, 1,
+            0x01, 0x83, 0, 1,
             Arrays.asList(new Short[]{
                     (short) 0x0B06
             })

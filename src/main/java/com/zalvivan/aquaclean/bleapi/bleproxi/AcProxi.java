@@ -1776,10 +1776,9 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         int bufLen = 6;
-        byte[] msg = new byte[300];
+        byte[] msg = new byte[4 + bufLen];
         // The address goes out as 32 bits little-endian at bytes 4..7 and the length as 16 bits at
-        // 8..9; length 0x0123, for example, gives 23 01. The length byte is 6, so bytes past index
-        // 9 are not counted as arguments.
+        // 8..9; length 0x0123, for example, gives 23 01.
         msg[0] = NVMEM_NODE_ADDRESS;
         msg[1] = (byte)0x40; msg[2] = (byte)0x50; msg[3] = (byte)bufLen;
         msg[4] = (byte)((address >> 0) & 0xff);
@@ -1971,7 +1970,7 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getMemCrc32ForNode(int nodeId, int startaddress, int length)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x52))
+        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x54))
         {
             TlError error = TlErrorDict.getTlErrorByCode(1);
             if(this.delegatorCallbacks != null)
@@ -2496,9 +2495,9 @@ public class AcProxi implements BleMessageLayerDelegate
                 // Notification layout: context at 1, procedure at 2, payload length at 3, payload
                 // from 4. With data[3] = 2 the frame needs at least 6 bytes, and the payload is
                 // data[4..5]. A shorter frame is not forwarded.
-                if(data.length >= 4 && data.length >= data[3] + 4)
+                if(data.length >= 4 && data.length >= (data[3] & 0xff) + 4)
                 {
-                    byte[] payload = Arrays.copyOfRange(data, 4, data[3] + 4);
+                    byte[] payload = Arrays.copyOfRange(data, 4, (data[3] & 0xff) + 4);
                     byte notifyCtxId = data[1];
                     byte notifyPrcId = data[2];
 

@@ -21,8 +21,8 @@ public class BleNtfPing {
     }
 
     public byte[] serialize() {
-        // 8 byte header followed by up to 256 payload bytes
-        byte[] buffer = new byte[262];
+        // 8 byte header followed by the payload
+        byte[] buffer = new byte[8 + vPayload.length];
 
         int offset = 0;
         offset = Util.serializeByte(nNtfMsgTypeID, buffer, offset);
@@ -31,7 +31,7 @@ public class BleNtfPing {
         // Header is type (1), error (1), payload length (2), timestamp (4): 8 bytes before the
         // payload.
         offset = Util.serializeInteger(nTimeStamp, buffer, offset);
-        Util.byteCpy(buffer, offset, vPayload, 0, (short)256);
+        Util.byteCpy(buffer, offset, vPayload, 0, (short)vPayload.length);
 
         return buffer;
     }

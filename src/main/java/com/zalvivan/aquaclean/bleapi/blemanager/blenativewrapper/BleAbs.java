@@ -34,7 +34,8 @@ public class BleAbs implements IBleAbstraction
     /**
      * Listener callbacks below run while the matching list lock is held. A listener that adds or
      * removes a listener of the same kind from inside a callback changes the list mid-iteration,
-     * and ArrayList then throws ConcurrentModificationException.
+     * and ArrayList then throws ConcurrentModificationException. onDescriptorWrite iterates a copy,
+     * because the last notification confirmation of a registration adds the transfer handler.
      */
     private final static String TAG = BleAbs.class.getSimpleName();
     private final Service _mAndroidService;
@@ -267,7 +268,7 @@ public class BleAbs implements IBleAbstraction
                 synchronized (_mNatServConnectedDevEvtsListenersLock)
                 {
                     for (IBleAbstractionConnectedDeviceEventsListener listener :
-                        _mNatServConnectedDevEvtsListeners)
+                        new ArrayList<IBleAbstractionConnectedDeviceEventsListener>(_mNatServConnectedDevEvtsListeners))
                     {
                         // A value that matches none of the three constants produces no event.
                         if (descriptor.getValue() == BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
