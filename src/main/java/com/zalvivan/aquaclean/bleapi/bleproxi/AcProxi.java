@@ -3928,6 +3928,15 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
+                        case 0x01:
+                        {
+                            if(this.delegatorCallbacks != null)
+                            {
+                                delegatorCallbacks.didSwitchToBootloaderModeNode(nodeId, error);
+                            }
+                            break;
+                        }
+
                         case 0x02:
                         {
                             if(this.delegatorCallbacks != null)
@@ -4502,6 +4511,24 @@ public class AcProxi implements BleMessageLayerDelegate
                     // No byte cast is needed because every case here is below 0x80.
                     switch(prcId)
                 {
+                    case 0x00:
+                    {
+                        if(this.delegatorCallbacks != null)
+                        {
+                            delegatorCallbacks.didGetFlashDescriptorOfNode(nodeId, 0, 0, 0, error);
+                        }
+                        break;
+                    }
+
+                    case 0x04:
+                    {
+                        if(this.delegatorCallbacks != null)
+                        {
+                            delegatorCallbacks.didLeaveBootloaderModeForNode(nodeId, error);
+                        }
+                        break;
+                    }
+
                     case 0x05:
                     {
                         if(this.delegatorCallbacks != null)
@@ -4528,6 +4555,43 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
+
+                    case 0x52:
+                    {
+                        if(this.delegatorCallbacks != null)
+                        {
+                            delegatorCallbacks.didCommandUpgradeForNode(nodeId, error);
+                        }
+                        break;
+                    }
+
+                    case 0x53:
+                    {
+                        if(this.delegatorCallbacks != null)
+                        {
+                            delegatorCallbacks.didGetUpdateStateForNode(nodeId, 0xff, error);
+                        }
+                        break;
+                    }
+
+                    case 0x54:
+                    {
+                        if(this.delegatorCallbacks != null)
+                        {
+                            delegatorCallbacks.didGetMemCrc32ForNode(nodeId, 0, error);
+                        }
+                        break;
+                    }
+
+                    case 0x55:
+                    {
+                        if(this.delegatorCallbacks != null)
+                        {
+                            delegatorCallbacks.didSetMaxUptimeMsForNode(nodeId, error);
+                        }
+                        break;
+                    }
+
                     case 0x60:
                     {
                         if(this.delegatorCallbacks != null)
