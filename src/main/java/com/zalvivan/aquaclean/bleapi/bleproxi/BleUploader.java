@@ -426,7 +426,7 @@ public class BleUploader {
                     //NO break on purpose
                 case S_IDLE:
                     if (ctx.nRemainingBytesToWrite > 0) {
-                        nState = S_SENDINGSEGMENTS;
+                        nState = E_SENDINGSEGMENTS;
                     }
                     break;
                 case E_SENDINGSEGMENTS: {
