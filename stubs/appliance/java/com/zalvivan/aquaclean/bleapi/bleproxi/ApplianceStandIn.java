@@ -34,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 public class ApplianceStandIn {
@@ -64,6 +65,8 @@ public class ApplianceStandIn {
         t.setDaemon(true);
         return t;
     });
+    /** Link tasks of all appliances not yet run: the clock stands still until they are done. */
+    private static final AtomicInteger pending = new AtomicInteger();
 
     private BluetoothGatt gatt;
     private ShadowBluetoothGatt shadowGatt;
@@ -113,8 +116,11 @@ public class ApplianceStandIn {
             if (done.getAsBoolean()) {
                 return;
             }
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try {
+                for (int spin = 0; spin < 5000 && pending.get() > 0; spin++) {
+                    Thread.sleep(1);
+                }
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
                 Thread.sleep(2);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
@@ -152,11 +158,22 @@ public class ApplianceStandIn {
 
     /** Sends a message of its own: a notification, an unsolicited response, or one with a bad CRC. */
     public void push(byte msgType, byte[] body, boolean goodCrc) {
-        link.execute(() -> send(msgType, body, goodCrc));
+        post(() -> send(msgType, body, goodCrc));
     }
 
     public void dropLink() {
-        link.execute(() -> shadowGatt.notifyDisconnection(address));
+        post(() -> shadowGatt.notifyDisconnection(address));
+    }
+
+    private void post(Runnable task) {
+        pending.incrementAndGet();
+        link.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                pending.decrementAndGet();
+            }
+        });
     }
 
     //region GATT
@@ -216,24 +233,24 @@ public class ApplianceStandIn {
     private class Relay extends BluetoothGattCallback {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            link.execute(() -> central.onConnectionStateChange(g, status, newState));
+            post(() -> central.onConnectionStateChange(g, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            link.execute(() -> central.onServicesDiscovered(g, status));
+            post(() -> central.onServicesDiscovered(g, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            link.execute(() -> central.onDescriptorWrite(g, descriptor, status));
+            post(() -> central.onDescriptorWrite(g, descriptor, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             byte[] frame = characteristic.getValue().clone();
-            link.execute(() -> central.onCharacteristicWrite(g, characteristic, status));
-            link.execute(() -> onFrame(frame));
+            post(() -> central.onCharacteristicWrite(g, characteristic, status));
+            post(() -> onFrame(frame));
         }
     }
 
