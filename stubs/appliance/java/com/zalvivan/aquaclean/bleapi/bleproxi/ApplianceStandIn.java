@@ -440,7 +440,7 @@ public class ApplianceStandIn {
         }
     }
 
-    public static long readLe(byte[] data, int offset, int bytes) {
+    private static long readLe(byte[] data, int offset, int bytes) {
         long value = 0;
         for (int i = bytes - 1; i >= 0; i--) {
             value = value << 8 | (data[offset + i] & 0xff);
