@@ -30,7 +30,10 @@ static const char *box_signatures[] = {
 	"(Z)Ljava/lang/Boolean;", "(B)Ljava/lang/Byte;", "(C)Ljava/lang/Character;", "(S)Ljava/lang/Short;",
 	"(I)Ljava/lang/Integer;", "(J)Ljava/lang/Long;", "(F)Ljava/lang/Float;", "(D)Ljava/lang/Double;"
 };
-static ffi_type *box_types[8];
+static ffi_type *box_types[] = {
+	&ffi_type_uint8, &ffi_type_sint8, &ffi_type_uint16, &ffi_type_sint16,
+	&ffi_type_sint32, &ffi_type_sint64, &ffi_type_float, &ffi_type_double
+};
 static jclass box_class[8];
 static jmethodID box_value_of[8];
 
@@ -91,7 +94,7 @@ static binding *parse(const char *sig)
 		b->params[b->count++] = letter;
 		p++;
 	}
-	if (*p != ')' || strcmp(p, ")V") != 0)
+	if (strcmp(p, ")V") != 0)
 		return NULL;
 	if (ffi_prep_cif(&b->cif, FFI_DEFAULT_ABI, b->count + 2, &ffi_type_void, b->types) != FFI_OK)
 		return NULL;
@@ -102,10 +105,7 @@ static void init(JNIEnv *env, jclass runtime)
 {
 	if (runtime_class != NULL)
 		return;
-	ffi_type *types[] = { &ffi_type_uint8, &ffi_type_sint8, &ffi_type_uint16, &ffi_type_sint16,
-	                      &ffi_type_sint32, &ffi_type_sint64, &ffi_type_float, &ffi_type_double };
 	for (int i = 0; i < 8; i++) {
-		box_types[i] = types[i];
 		box_class[i] = (*env)->NewGlobalRef(env, (*env)->FindClass(env, box_classes[i]));
 		box_value_of[i] = (*env)->GetStaticMethodID(env, box_class[i], "valueOf", box_signatures[i]);
 	}
