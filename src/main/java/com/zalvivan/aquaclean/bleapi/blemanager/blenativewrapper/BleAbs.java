@@ -53,8 +53,7 @@ public class BleAbs implements IBleAbstraction
     // Native service scan events listeners
     private ArrayList<IBleAbstractionScanEventsListener> _mNatServScanEvtsListeners;
     /**
-     * Guarded by _mScanningLock. Only startScan(long) and stopScan change it; startScan(String,
-     * long) leaves it untouched.
+     * Guarded by _mScanningLock. Both startScan variants set it and stopScan clears it.
      */
     private boolean _mIsScanning;
     private Object _mScanningLock;
@@ -68,6 +67,16 @@ public class BleAbs implements IBleAbstraction
     private boolean _mIsConnected;
     private Object _mIsConnectedLock;
     private final boolean _isAtLeastApi21;
+
+    // The delayed stop of a scan; a new scan drops the one still pending.
+    private final Runnable _mStopScan = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            stopScan();
+        }
+    };
 
     // Callback triggered as a result of a BLE scan operation.
     private final BluetoothAdapter.LeScanCallback _mBleScanCallback =
@@ -92,6 +101,16 @@ public class BleAbs implements IBleAbstraction
             {
                 gattAddress = gatt.getDevice().getAddress().toString();
             }
+            // The flag follows the link whether or not a listener is registered. It is cleared
+            // early on DISCONNECTING so that _checkBt rejects new GATT operations while the link is
+            // going down.
+            if (newState != BluetoothProfile.STATE_CONNECTING)
+            {
+                synchronized (_mIsConnectedLock)
+                {
+                    _mIsConnected = newState == BluetoothProfile.STATE_CONNECTED;
+                }
+            }
             synchronized (_mNatServConnectedDevEvtsListenersLock)
             {
                 for (IBleAbstractionConnectedDeviceEventsListener listener : _mNatServConnectedDevEvtsListeners)
@@ -101,28 +120,14 @@ public class BleAbs implements IBleAbstraction
                         // Listeners get 1 for disconnected and 0 for connected. The intermediate
                         // states send no event.
                         case BluetoothProfile.STATE_DISCONNECTED:
-                            synchronized (_mIsConnectedLock)
-                            {
-                                _mIsConnected = false;
-                            }
                             // 1: disconnected
                             listener.onConnectionStateEvent(gattAddress, 1);
                             break;
-                        // The flag is cleared early so that _checkBt rejects new GATT operations
-                        // while the link is going down.
                         case BluetoothProfile.STATE_DISCONNECTING:
-                            synchronized (_mIsConnectedLock)
-                            {
-                                _mIsConnected = false;
-                            }
                             break;
                         case BluetoothProfile.STATE_CONNECTING:
                             break;
                         case BluetoothProfile.STATE_CONNECTED:
-                            synchronized (_mIsConnectedLock)
-                            {
-                                _mIsConnected = true;
-                            }
                             // 0: connected
                             listener.onConnectionStateEvent(gattAddress, 0);
                             break;
@@ -409,14 +414,8 @@ public class BleAbs implements IBleAbstraction
             this._mBluetoothAdapter.startLeScan(this._mBleScanCallback);
             // This stop is scheduled for stopDelay ms from now. It runs stopScan(), which also
             // tells scan listeners through onAutoScanStop.
-            this._mHandler.postDelayed(new Runnable()
-            {
-                @Override
-                public void run()
-                {
-                    stopScan();
-                }
-            }, stopDelay);
+            this._mHandler.removeCallbacks(this._mStopScan);
+            this._mHandler.postDelayed(this._mStopScan, stopDelay);
         }
 
         return 0;
@@ -426,7 +425,7 @@ public class BleAbs implements IBleAbstraction
      * Start scan of services with given UUID.
      *
      * @param serviceUUID UUID.
-     * @return 0 no error, 1 scan start error, 2 invalid argument
+     * @return 0 no error, 5 already scanning, 1 scan start error, 2 invalid argument
      */
     @Override
     public int startScan(String serviceUUID, long timeout)
@@ -439,10 +438,18 @@ public class BleAbs implements IBleAbstraction
 
             if (this._mBluetoothManager != null && this._mBluetoothAdapter != null)
             {
-                // This variant starts a scan filtered by service UUID. It neither sets the
-                // scanning flag nor schedules a stop, so the timeout argument has no effect here.
-                this._mBluetoothAdapter.startLeScan(new UUID[]{UUID.fromString(serviceUUID)},
-                                                    this._mBleScanCallback);
+                // This variant starts a scan filtered by service UUID, stopped after timeout ms
+                // like startScan(long).
+                UUID[] serviceUuids = new UUID[]{UUID.fromString(serviceUUID)};
+                synchronized (this._mScanningLock)
+                {
+                    if (this._mIsScanning)
+                        return 5;
+                    this._mIsScanning = true;
+                    this._mBluetoothAdapter.startLeScan(serviceUuids, this._mBleScanCallback);
+                    this._mHandler.removeCallbacks(this._mStopScan);
+                    this._mHandler.postDelayed(this._mStopScan, timeout);
+                }
                 retCode = 0;
             }
             else
@@ -515,7 +522,9 @@ public class BleAbs implements IBleAbstraction
             return false;
         }
         // autoConnect is false, so this is a direct connection attempt rather than a background
-        // wait for the device. The new GATT handle replaces any previous one without closing it.
+        // wait for the device. A previous GATT handle is closed before the new one replaces it.
+        if (this._mBleBaseServiceGatt != null)
+            this._mBleBaseServiceGatt.close();
         this._mBleBaseServiceGatt = device.connectGatt(this._mAndroidService, false, this._mGattCallback);
         return true;
     }
@@ -657,8 +666,9 @@ public class BleAbs implements IBleAbstraction
 
         if(realD != null)
         {
-            // This only sets the local descriptor value. No writeDescriptor call is made here.
+            // The write is confirmed through onDescriptorWrite.
             realD.setValue(value);
+            this._mBleBaseServiceGatt.writeDescriptor(realD);
         }
     }
 
