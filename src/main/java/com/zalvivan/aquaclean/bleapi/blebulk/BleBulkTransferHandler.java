@@ -31,7 +31,8 @@ public class BleBulkTransferHandler implements IBleAbstractionConnectedDeviceEve
 
     /**
      * FIFO of pending writes. The head is the write in flight: it is sent when it becomes head and
-     * is removed when the write-completed callback arrives.
+     * is removed when the write-completed callback arrives. A lost link loses those callbacks, so
+     * the queue is emptied on disconnect.
      */
     private class OutputQueue {
         private final Object _mQueueLock = new Object();
@@ -73,6 +74,12 @@ public class BleBulkTransferHandler implements IBleAbstractionConnectedDeviceEve
                     if (Util.isLoggingTlQueueFramesSent()) Log.v(TAG, String.format("<--- (Buffered  ) Writing to char %s", item.characteristic.getUUIDString()));
                     _mBleManager.writeCharacteristic(item.characteristic, item.data, 0);
                 }
+            }
+        }
+
+        public void clear() {
+            synchronized (_mQueueLock) {
+                _mFifoQueue.clear();
             }
         }
     }
@@ -156,6 +163,7 @@ public class BleBulkTransferHandler implements IBleAbstractionConnectedDeviceEve
                 break;
             case ABSBLE_CONN_EVENT_DISCONNECTED:
                 _mIsConnected = false;
+                _mOutputQueue.clear();
 
                 synchronized (_mListenersLock) {
                     for (IBleBulkTransferHandlerListener listener : _mListeners)

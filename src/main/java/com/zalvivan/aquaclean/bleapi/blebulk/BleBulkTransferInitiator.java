@@ -728,8 +728,10 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
                     this._mState = OperationState.STATE_REGISTERING_CH0_IN;
                     boolean regSuccess = this._mBleManager.setCharacteristicNotification(
                             bp.getInChannelCharacteristic(CH_IN_0_ID), true);
-                    if (!regSuccess)
+                    if (!regSuccess) {
+                        this._mState = OperationState.STATE_REGISTER_ERROR;
                         return BLEBULK_ERROR;
+                    }
                 }
                 break;
             default: return BLEBULK_ERROR;
@@ -753,57 +755,59 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
         // The next step is chosen from the state alone, and characteristic_uuid is not checked.
         // Each confirmation advances exactly one channel. Each rejected request ends in
         // REGISTER_ERROR without notifying listeners.
-        switch (this._mState) {
-        case STATE_REGISTERING_CH0_IN:
-            if ( this._mBleManager.setCharacteristicNotification(bp.getInChannelCharacteristic(CH_IN_1_ID), true) ) {
-                this._mState = OperationState.STATE_REGISTERING_CH1_IN;
-            } else {
-                this._mState = OperationState.STATE_REGISTER_ERROR;
-            }
-            break;
-        case STATE_REGISTERING_CH1_IN:
-            if ( this._mBleManager.setCharacteristicNotification(bp.getInChannelCharacteristic(CH_IN_2_ID), true) ) {
-                this._mState = OperationState.STATE_REGISTERING_CH2_IN;
-            } else {
-                this._mState = OperationState.STATE_REGISTER_ERROR;
-            }
-            break;
-        case STATE_REGISTERING_CH2_IN:
-            if ( this._mBleManager.setCharacteristicNotification(bp.getInChannelCharacteristic(CH_IN_3_ID), true) ) {
-                this._mState = OperationState.STATE_REGISTERING_CH3_IN;
-            } else {
-                this._mState = OperationState.STATE_REGISTER_ERROR;
-            }
-            break;
-        case STATE_REGISTERING_CH3_IN:
-            this._mState = OperationState.STATE_REGISTERED;
-            // Registration done, setup PROXI and UPLOADER
-            BleAbstractionCharacteristic[] inChs = new BleAbstractionCharacteristic[N_IN_CHARACTERISTICS];
-            for (int i=0 ; i<N_IN_CHARACTERISTICS ; i++) {
-                inChs[i] = bp.getInChannelCharacteristic(i);
-            }
-            BleAbstractionCharacteristic[] outChs = new BleAbstractionCharacteristic[N_OUT_CHARACTERISTICS];
-            for (int i=0 ; i<N_OUT_CHARACTERISTICS ; i++) {
-                outChs[i] = bp.getOutChannelCharacteristic(i);
-            }
-            BleBulkTransferHandler transferHandler = new BleBulkTransferHandler(this._mBleManager, inChs, outChs);
-            // Each completed registration replaces the proxy and uploader. getAcProxi() and
-            // getBleUploader() return null until the first registration completes.
-            this._mProxi = new AcProxi(transferHandler);
-            this._mUploader = new BleUploader(this._mProxi);
-
-            // notify listeners
-            synchronized(this._mListenersLock) {
-                for (IBleBulkTransferInitiatorListener li : this._mListeners) {
-                    li.onRegistered(btAddress);
+        synchronized(this._mStateLock) {
+            switch (this._mState) {
+            case STATE_REGISTERING_CH0_IN:
+                if ( this._mBleManager.setCharacteristicNotification(bp.getInChannelCharacteristic(CH_IN_1_ID), true) ) {
+                    this._mState = OperationState.STATE_REGISTERING_CH1_IN;
+                } else {
+                    this._mState = OperationState.STATE_REGISTER_ERROR;
                 }
+                break;
+            case STATE_REGISTERING_CH1_IN:
+                if ( this._mBleManager.setCharacteristicNotification(bp.getInChannelCharacteristic(CH_IN_2_ID), true) ) {
+                    this._mState = OperationState.STATE_REGISTERING_CH2_IN;
+                } else {
+                    this._mState = OperationState.STATE_REGISTER_ERROR;
+                }
+                break;
+            case STATE_REGISTERING_CH2_IN:
+                if ( this._mBleManager.setCharacteristicNotification(bp.getInChannelCharacteristic(CH_IN_3_ID), true) ) {
+                    this._mState = OperationState.STATE_REGISTERING_CH3_IN;
+                } else {
+                    this._mState = OperationState.STATE_REGISTER_ERROR;
+                }
+                break;
+            case STATE_REGISTERING_CH3_IN:
+                this._mState = OperationState.STATE_REGISTERED;
+                // Registration done, setup PROXI and UPLOADER
+                BleAbstractionCharacteristic[] inChs = new BleAbstractionCharacteristic[N_IN_CHARACTERISTICS];
+                for (int i=0 ; i<N_IN_CHARACTERISTICS ; i++) {
+                    inChs[i] = bp.getInChannelCharacteristic(i);
+                }
+                BleAbstractionCharacteristic[] outChs = new BleAbstractionCharacteristic[N_OUT_CHARACTERISTICS];
+                for (int i=0 ; i<N_OUT_CHARACTERISTICS ; i++) {
+                    outChs[i] = bp.getOutChannelCharacteristic(i);
+                }
+                BleBulkTransferHandler transferHandler = new BleBulkTransferHandler(this._mBleManager, inChs, outChs);
+                // Each completed registration replaces the proxy and uploader. getAcProxi() and
+                // getBleUploader() return null until the first registration completes.
+                this._mProxi = new AcProxi(transferHandler);
+                this._mUploader = new BleUploader(this._mProxi);
+
+                // notify listeners
+                synchronized(this._mListenersLock) {
+                    for (IBleBulkTransferInitiatorListener li : this._mListeners) {
+                        li.onRegistered(btAddress);
+                    }
+                }
+                break;
+            default:
+                // A confirmation that arrives in any other state, including after REGISTERED, is
+                // treated as a registration error.
+                this._mState = OperationState.STATE_REGISTER_ERROR;
+                break;
             }
-            break;
-        default:
-            // A confirmation that arrives in any other state, including after REGISTERED, is
-            // treated as a registration error.
-            this._mState = OperationState.STATE_REGISTER_ERROR;
-            break;
         }
     }
 

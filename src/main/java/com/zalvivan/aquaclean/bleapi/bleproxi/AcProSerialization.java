@@ -818,7 +818,8 @@ public class AcProSerialization {
             DscSetMaxUpTimeMSec,
             DscGetBootloaderRs,
             DscGetBootloaderTs,
-            DscGetBootloaderCapability
+            DscGetBootloaderCapability,
+            DscSetDeviceAddress
     );
 
 
@@ -863,8 +864,7 @@ public class AcProSerialization {
             DscAppWriteNvMem,
             DscGetSOCBootloaderVersions,
             DscGetSOCApplicationVersions,
-            DscGetSOCBluetoothAddress,
-            DscSetDeviceAddress
+            DscGetSOCBluetoothAddress
     );
 
     //-------------------------------------------------------------------------
@@ -925,9 +925,9 @@ public class AcProSerialization {
 
         // Decodes the output arguments of one reply. The buffer is expected to hold only the
         // outputs, packed back to back in descriptor order; inputs are skipped by starting at
-        // index InArgCount. The method returns null for an unknown context, an unknown procedure,
-        // or an inDataLen that differs from the summed output lengths. A procedure with no outputs
-        // and inDataLen 0 yields an empty list, not null.
+        // index InArgCount. The method returns null, and fills in err, for an unknown context, an
+        // unknown procedure, or an inDataLen that differs from the summed output lengths. A
+        // procedure with no outputs and inDataLen 0 yields an empty list, not null.
         ArrayList<Object> result = new ArrayList<>();
         RpcDescriptor selectedRpcMsg = null;
         // This counts outputs only, from 0 to OutArgCount - 1. The matching type entry sits at
@@ -950,7 +950,7 @@ public class AcProSerialization {
         if (ctxTable == null) {
             // Key -1 in rpcErrMap stands for an unknown context. Key -2 is used both for an
             // unknown procedure and for a length mismatch.
-            err = TlErrorDict.rpcErrMap.get(-1);        // set error
+            err.set(TlErrorDict.rpcErrMap.get(-1));        // set error
             return null;
         }
 
@@ -974,7 +974,7 @@ public class AcProSerialization {
 
         // The context exists, but no descriptor in its table carries this procedure id.
         if (!procIdFound) {
-            err = TlErrorDict.rpcErrMap.get(-2);        // set error
+            err.set(TlErrorDict.rpcErrMap.get(-2));        // set error
             return null;
         }
 
@@ -1001,7 +1001,7 @@ public class AcProSerialization {
             // The rule is an exact match. A buffer one byte short or one byte long is rejected
             // before any value is read, so the reads below never see a length that disagrees with
             // the descriptor.
-            err = TlErrorDict.rpcErrMap.get(-2);        // set error
+            err.set(TlErrorDict.rpcErrMap.get(-2));        // set error
             return null;
         }
 
@@ -1070,8 +1070,9 @@ public class AcProSerialization {
                     break;
                 }
                 case 0x0a: { // char
-                    result.add(Arrays.copyOfRange(inDataBuffer, bytePos, bytePos + typeLen).toString());
+                    result.add(Util.bytes2UtfString(Arrays.copyOfRange(inDataBuffer, bytePos, bytePos + typeLen)));
                     bytePos += typeLen;
+                    break;
                 }
                 // The copy length is the declared typeLen from the type code, not any count field
                 // decoded just before it. A 0x0BC0 entry always copies 0xC0 bytes.

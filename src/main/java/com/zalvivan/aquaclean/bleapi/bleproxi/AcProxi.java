@@ -529,7 +529,7 @@ public class AcProxi implements BleMessageLayerDelegate
             return;
         }
 
-        byte[] msg = new byte[10];
+        byte[] msg = new byte[8];
         msg[0] = nodeByte;
         msg[1] = (byte)0x01;
         msg[2] = (byte)0x44;
@@ -2427,6 +2427,11 @@ public class AcProxi implements BleMessageLayerDelegate
         // bytes = 0x14 in all.
         if(arr.length != 10)
         {
+            // No frame goes out, so the request recorded above is dropped again.
+            synchronized (this)
+            {
+                this.requestInProgress_ = false;
+            }
             TlError error = TlErrorDict.getTlErrorByCode(4);
             if(this.delegatorCallbacks != null)
             {
@@ -2477,11 +2482,9 @@ public class AcProxi implements BleMessageLayerDelegate
         short currentRequestNodeId;
         short currentRequestCtxId;
         short currentRequestPrcId;
-        // This locks the semaphore object's monitor, not its permit. Holding the write lock
-        // through getWriteLock does not block this section, and initiateRequestForNode locks on
-        // this instead. The snapshot taken here is therefore all that keeps the three request ids
-        // consistent with each other.
-        synchronized (requestLock_) {
+        // initiateRequestForNode records a request under the same monitor, so the flag and the
+        // three request ids are read here as one consistent snapshot.
+        synchronized (this) {
             // The first frame after a recorded request is taken as that request's response, and
             // the flag is cleared. Any frame that arrives with no recorded request is treated as a
             // node notification.
@@ -2571,7 +2574,13 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         // dispatch responses per node and per domain (context type)
-        ArrayList<Object> retArgs = AcProSerialization.deserializeArgumentsBuffer(argList, argListLen, ctxId, prcId, null);
+        TlError decodeError = new TlError();
+        ArrayList<Object> retArgs = AcProSerialization.deserializeArgumentsBuffer(argList, argListLen, ctxId, prcId, decodeError);
+        if(retArgs == null)
+        {
+            this.callErrorOnDelegateForNode(currentRequestNodeId, currentRequestCtxId, currentRequestPrcId, decodeError);
+            return;
+        }
         // Success results are dispatched by the context and procedure read from the frame, not the
         // recorded ones. AcProSerialization decides the type and order of the entries in retArgs.
         this.dispatchProtocolResponseForNode_(nodeId, ctxId, prcId, retArgs);
@@ -2647,6 +2656,11 @@ public class AcProxi implements BleMessageLayerDelegate
     @Override
     public void didDisconnected()
     {
+        // The transport is gone for good; the uploader's tick thread ends with it.
+        if(this.uploader_ != null)
+        {
+            this.uploader_.looperThread.stopLoops();
+        }
         if(this.delegatorCallbacks != null)
         {
             this.delegatorCallbacks.didDisconnect();
@@ -2662,7 +2676,7 @@ public class AcProxi implements BleMessageLayerDelegate
         short currentRequestCtxId;
         short currentRequestPrcId;
 
-        synchronized (requestLock_) {
+        synchronized (this) {
             // An error with no recorded request is dropped. Otherwise the flag is cleared, so the
             // next incoming frame is treated as a notification rather than as this request's
             // answer.

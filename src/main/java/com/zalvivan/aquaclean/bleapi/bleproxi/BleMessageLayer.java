@@ -69,12 +69,12 @@ public class BleMessageLayer implements BleTlServiceDelegate, IBleBulkTransferHa
      */
     boolean sendMessage(byte[] vMsgData) {
 
-        // Sends the whole message as one CRC-protected request.
+        // Sends the whole message as one CRC-protected request: segment 1 of group 1, descriptor 0.
         return sendMessageSegmentOfType(
                 BleBaseMsg.BLEMSG_ID_CRC_REQ,
                 vMsgData,
                 (short) vMsgData.length,
-                (byte) 0,
+                (byte) 1,
                 (byte) 1);
     }
 

@@ -730,6 +730,15 @@ public class BleTlService {
                     // 12.
                     txCtx.nTxUnackdFrameLimit = (short) rxFlowCtlFrm.nUnackdFrameLimit;
 
+                    // Single frames are not resent as consecutive frames: once one of them has
+                    // timed out, TX_IDLE lets tl_driver send them all again as single frames.
+                    if (txCtx.nTxFrameCnt <= 4) {
+                        if (tl_txGetSentPacketCount(txCtx) < txCtx.nTxFrameCnt) {
+                            tl_setTxState(txCtx, TX_IDLE);
+                        }
+                        return 0;
+                    }
+
                     // Forcing timer 0 lets tl_driver send the next batch of consecutive frames on
                     // its next connection-interval tick.
                     tlTmr_.tl_forceTmrTimeout((short) 0);

@@ -97,7 +97,10 @@ public class BleUploader {
         return false;
     }
 
-    void btb_tmrTick()
+    /**
+     * Synchronized like the controller, whose btb_tmrStart calls it races with otherwise.
+     */
+    synchronized void btb_tmrTick()
     {
         for( short nIdx = 0; nIdx < BTB_TMR_CNT; nIdx++) {
             if( nBlbTimer[nIdx] > 0) {
@@ -209,7 +212,7 @@ public class BleUploader {
      * Owns the looper that runs the tick. tmrHandler is created here, so ticks run on this thread.
      * The controller is only called from here once a timer has flagged.
      */
-    private class LooperThread extends Thread {
+    class LooperThread extends Thread {
 
         @Override
         public void run() {
@@ -233,7 +236,8 @@ public class BleUploader {
         }
 
         public void stopLoops () {
-            Looper.myLooper().quitSafely();
+            // The worker's own looper, whichever thread calls this.
+            tmrHandler.getLooper().quitSafely();
         }
 
     }
@@ -242,7 +246,7 @@ public class BleUploader {
 
     private Handler tmrHandler;
     private Runnable onBtbOsTmrTick;
-    private LooperThread looperThread;
+    LooperThread looperThread;
     AcProxi acProxy_;
 
     public void writtenBytes(int writtenBytes, int totalBytes) {

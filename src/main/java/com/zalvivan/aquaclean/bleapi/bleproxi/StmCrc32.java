@@ -131,7 +131,7 @@ public class StmCrc32 {
 		TempCrc = crc^data;
 		for(i=0; i<32; i++)
 		{						  
-			if((TempCrc & 0x80000000) > 0)	
+			if((TempCrc & 0x80000000) != 0)	
 				TempCrc = (( TempCrc << 1 ) ^ 0x04c11db7 );
 			else
 			   TempCrc = TempCrc << 1 ;

@@ -2,7 +2,8 @@ package com.zalvivan.aquaclean.bleapi.bleproxi;
 
 
 /**
- * Fields are set only through create. getDescription returns the description given there.
+ * Fields are set through create, or copied from another error by set. getDescription returns the
+ * description given there.
  */
 public class TlError {
 
@@ -18,6 +19,14 @@ public class TlError {
 	private int code;
 	private String localizedDescription;
 	private String localizedFailureReason;
+
+	/** Takes over the fields of another error, so that a callee can fill in its caller's error. */
+	void set(TlError other) {
+		this.domain = other.domain;
+		this.code = other.code;
+		this.localizedDescription = other.localizedDescription;
+		this.localizedFailureReason = other.localizedFailureReason;
+	}
 
 	static TlError create(String domain, int code, String description) {
 

@@ -70,9 +70,9 @@ public class TlErrorDict {
 				"Wrong parameter in the request");
 		
 		rpcErrMapAdd(APIErrorDomain, ERROR_API_RPC_DESC_NOTFOUND_CODE,
-				"RPC Descriptor Table not found");
-		rpcErrMapAdd(APIErrorDomain, ERROR_API_RPC_DESCTABLE_NOTFOUND_CODE,
 				"RPC Descriptor not found");
+		rpcErrMapAdd(APIErrorDomain, ERROR_API_RPC_DESCTABLE_NOTFOUND_CODE,
+				"RPC Descriptor Table not found");
 		rpcErrMapAdd(APIErrorDomain, ERROR_API_RPC_RETURNED_ERROR_CODE,
 				"RPC Returned Error");
 	}

@@ -8,11 +8,17 @@ import static org.junit.Assert.assertNotNull;
 
 import com.zalvivan.aquaclean.bleapi.Host;
 import com.zalvivan.aquaclean.bleapi.bleproxi.ApplianceStandIn;
+import com.zalvivan.aquaclean.bleapi.blemanager.BleAbstractionCharacteristic;
 import com.zalvivan.aquaclean.bleapi.blemanager.BleAbstractionUtils;
+import com.zalvivan.aquaclean.bleapi.blemanager.IBleAbstraction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleBulkTransferInitiatorTest {
@@ -82,5 +88,38 @@ public class BleBulkTransferInitiatorTest {
         host.initiator.scanForBulkService();
         assertArrayEquals(new Object[]{ADDRESS_B, false}, host.await("n_onServiceDiscovered"));
         assertEquals(BLEBULK_ERROR, host.initiator.registerToBulkService(ADDRESS_B));
+    }
+
+    @Test
+    public void aRefusedNotificationRequestEndsTheRegistrationAndDiscoveryMayBeRetried() {
+        bulk.refuseNotifications();
+        host.initiator.init();
+        host.initiator.connect(ADDRESS_A);
+        host.await("n_onConnect");
+        host.initiator.scanForBulkService();
+        host.await("n_onServiceDiscovered");
+        assertEquals(BLEBULK_ERROR, host.initiator.registerToBulkService(ADDRESS_A));
+        assertEquals(BleBulkTransferInitiator.BBT_STATE_REGISTER_ERROR, host.initiator.getState());
+        assertEquals(BLEBULK_OK, host.initiator.scanForBulkService());
+    }
+
+    @Test
+    public void aWriteLostWithTheLinkDoesNotHoldBackTheWritesAfterReconnecting() {
+        List<byte[]> written = new ArrayList<>();
+        IBleAbstraction radio = (IBleAbstraction) Proxy.newProxyInstance(IBleAbstraction.class.getClassLoader(),
+                new Class<?>[]{IBleAbstraction.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("writeCharacteristic")) {
+                        written.add((byte[]) args[1]);
+                    }
+                    return null;
+                });
+        BleAbstractionCharacteristic bulkIn0 = new BleAbstractionCharacteristic(ApplianceStandIn.bulkUuid(1).toString(), null);
+        BleBulkTransferHandler handler = new BleBulkTransferHandler(radio, new BleAbstractionCharacteristic[0],
+                new BleAbstractionCharacteristic[]{bulkIn0});
+        handler.writeToOutboundPacketQueue((short) 0, new byte[]{1});
+        handler.onConnectionStateEvent(ADDRESS_A, BleBulkTransferHandler.ABSBLE_CONN_EVENT_DISCONNECTED);
+        handler.onConnectionStateEvent(ADDRESS_A, BleBulkTransferHandler.ABSBLE_CONN_EVENT_CONNECTED);
+        handler.writeToOutboundPacketQueue((short) 0, new byte[]{2});
+        assertArrayEquals(new byte[]{2}, written.get(written.size() - 1));
     }
 }

@@ -42,6 +42,12 @@ public class AcProxiTest {
         proxi.getDeviceTypeForNode(1);
         assertArrayEquals(new Object[]{1, 7, null}, host.await("n_didGetDeviceTypeForNode"));
 
+        appliance.setOutputs(0x01, 0x04, (byte) 7, (byte) 8);
+        proxi.getDeviceTypeForNode(1);
+        TlError wrongLength = (TlError) host.await("n_didGetDeviceTypeForNode")[2];
+        assertEquals(TlErrorDict.ERROR_API_RPC_DESC_NOTFOUND_CODE, wrongLength.getCode());
+        assertEquals("RPC Descriptor not found", wrongLength.getDescription());
+
         byte[] address = {0x11, 0x22, 0x33, 0x44, 0x55, 0x66};
         appliance.setOutputs(0x01, 0x83, address);
         proxi.getSOCBluetoothAddress(1);
@@ -123,6 +129,10 @@ public class AcProxiTest {
         appliance.setOutputs(0x40, 0x00, le(12).putInt(192).putInt(0x08004000).putInt(0x08020000).array());
         proxi.getFlashDescriptorOfNode(1);
         assertArrayEquals(new Object[]{1, 192, 0x08004000, 0x08020000, null}, host.await("n_didGetFlashDescriptorOfNode"));
+
+        proxi.CTX40_SetDeviceAddr(1, 9);
+        assertArrayEquals(new byte[]{1, 0x40, 0x05, 1, 9}, nextRequest());
+        assertArrayEquals(new Object[]{1, null}, host.await("n_didSetDeviceAddress"));
 
         appliance.setReturnCode(0x40, 0x54, 3);
         proxi.getMemCrc32ForNode(1, 0x100, 64);

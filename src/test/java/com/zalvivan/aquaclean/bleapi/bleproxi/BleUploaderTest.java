@@ -99,9 +99,11 @@ public class BleUploaderTest {
 
     @Test
     public void droppedLinkTearsDownTheTransportAndIsReported() {
+        BleUploader uploader = host.initiator.getBleUploader();
         ApplianceStandIn.idle(200);
         appliance.dropLink();
         assertArrayEquals(new Object[]{appliance.address}, host.await("n_onDisconnect"));
         host.await("n_didDisconnect");
+        ApplianceStandIn.waitUntil(() -> !uploader.looperThread.isAlive());
     }
 }

@@ -50,6 +50,7 @@ public class TransportTest {
         System.arraycopy(ascii("Mera"), 0, expected, 46, 4);
         ApplianceStandIn.Message request = appliance.received.get(appliance.received.size() - 1);
         assertEquals(BleBaseMsg.BLEMSG_ID_CRC_REQ, request.type);
+        assertEquals(0, request.segments);
         assertArrayEquals(expected, request.body);
     }
 
@@ -61,5 +62,12 @@ public class TransportTest {
         assertArrayEquals(new Object[]{0x01, 0x09, new byte[]{7, 8}}, host.await("n_didReceiveNotification"));
         ApplianceStandIn.idle(200);
         assertEquals(1, host.count("n_didReceiveNotification"));
+    }
+
+    @Test
+    public void aLostSingleFrameIsSentAgainAsASingleFrame() {
+        appliance.loseFrame(1);
+        proxi.setDuschArmPosToLengthAllocTable(1, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9});
+        assertArrayEquals(new Object[]{1, null}, host.await("n_didSetDuschArmPosToLengthAllocTable"));
     }
 }

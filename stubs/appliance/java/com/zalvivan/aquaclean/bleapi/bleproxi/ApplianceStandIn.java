@@ -18,6 +18,8 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -59,6 +61,9 @@ public class ApplianceStandIn {
 
     public final String address;
     private final boolean hasBulkService;
+    private volatile boolean notificationsAllowed = true;
+    /** Frames still to come before one is lost on the way; -1: none is lost. */
+    private volatile int framesBeforeLoss = -1;
     private final BluetoothDevice device;
     private final ExecutorService link = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "appliance-link");
@@ -143,6 +148,19 @@ public class ApplianceStandIn {
         returnCodes.put(ctx << 8 | proc, code);
     }
 
+    /** Set before connecting: the appliance then refuses notifications on BULKOUT0..3. */
+    public void refuseNotifications() {
+        notificationsAllowed = false;
+    }
+
+    /**
+     * The frame after the next {@code frames} ones is lost on the way. After 800 ms of silence the
+     * appliance acknowledges what it has, as a receiver of this transport does.
+     */
+    public void loseFrame(int frames) {
+        framesBeforeLoss = frames;
+    }
+
     /** The firmware image received so far, from address 0. */
     public byte[] image() {
         return image.clone();
@@ -216,7 +234,9 @@ public class ApplianceStandIn {
                 out.addDescriptor(new BluetoothGattDescriptor(CCC_UUID,
                         BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
                 service.addCharacteristic(out);
-                shadowGatt.allowCharacteristicNotification(out);
+                if (notificationsAllowed) {
+                    shadowGatt.allowCharacteristicNotification(out);
+                }
                 if (i == 0) {
                     bulkOut0 = out;
                 }
@@ -264,6 +284,10 @@ public class ApplianceStandIn {
     //region Transport
 
     private void onFrame(byte[] frame) {
+        if (framesBeforeLoss >= 0 && framesBeforeLoss-- == 0) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> post(this::sendControlFrame), 800);
+            return;
+        }
         int header = frame[0] & 0xff;
         switch (header >> 5) {
             case TlFrame.FRMID_SINGLE:
@@ -279,7 +303,10 @@ public class ApplianceStandIn {
                 storeFrame(0, frame, 2);
                 break;
             case TlFrame.FRMID_CONS:
-                storeFrame(frame[1] & 0xff, frame, 2);
+                // only within a message that a first frame started
+                if (rxFrameSize == TlFrame.TL_FIRSTCONSFRAME_PAYLOAD) {
+                    storeFrame(frame[1] & 0xff, frame, 2);
+                }
                 break;
             default:
                 // control and info frames of the library need no answer
