@@ -42,7 +42,6 @@ public class TlMsgOutCtl {
 	    this.nTxState = 0;
 	    this.nTxLatencyMs = 0;
 	    this.nTxErr = 0;
-	    this.nTxIdleIntervalCtr = 0;
 	    
 	      for(int i=0;i<TlConst.TL_MAXMSGLEN; i++)
 	    	  this.vData[i] = 0;
