@@ -50,8 +50,7 @@ public class BleBulkTransferHandler implements IBleAbstractionConnectedDeviceEve
                 // removeFirstElement sends it once the earlier writes have completed.
                 if (_mFifoQueue.size() == 1) {
                     if (Util.isLoggingTlQueueFramesSent()) Log.v(TAG, String.format("<--- (Unbuffered) Writing to char %s", characteristic.getUUIDString()));
-                    // A writeType of 0 is ABSBLE_WRITE_TYPE_NO_RESPONSE.
-                    _mBleManager.writeCharacteristic(characteristic, data, 0);
+                    _mBleManager.writeCharacteristic(characteristic, data, IBleAbstraction.ABSBLE_WRITE_TYPE_NO_RESPONSE);
                 }
             }
         }
@@ -72,7 +71,7 @@ public class BleBulkTransferHandler implements IBleAbstractionConnectedDeviceEve
                 if (_mFifoQueue.size() > 0) {
                     item = _mFifoQueue.getFirst();
                     if (Util.isLoggingTlQueueFramesSent()) Log.v(TAG, String.format("<--- (Buffered  ) Writing to char %s", item.characteristic.getUUIDString()));
-                    _mBleManager.writeCharacteristic(item.characteristic, item.data, 0);
+                    _mBleManager.writeCharacteristic(item.characteristic, item.data, IBleAbstraction.ABSBLE_WRITE_TYPE_NO_RESPONSE);
                 }
             }
         }

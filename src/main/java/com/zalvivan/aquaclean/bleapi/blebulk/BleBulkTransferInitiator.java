@@ -360,7 +360,7 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
 
     /**
      * Only UNINITED initialises the manager. In every other state this returns BLEBULK_OK without
-     * doing anything. On codes 1 to 3 the state stays UNINITED, so init() can be called again once
+     * doing anything. On the three failure codes the state stays UNINITED, so init() can be called again once
      * the cause is gone.
      */
     public int init() {
@@ -369,20 +369,20 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
                 case STATE_UNINITED:
                     int mgrStatus = this._mBleManager.init();
                     switch (mgrStatus) {
-                        case 0:
+                        case IBleAbstraction.BLE_INIT_RESULT_SUCCESS:
                             this._mState = OperationState.STATE_IDLE;
                             return BLEBULK_OK;
-                        case 1:
+                        case IBleAbstraction.BLE_INIT_RESULT_SERVICE_UNAVAILABLE:
                             return BLEBULK_SERVICE_UNAVAILABLE;
-                        case 2:
+                        case IBleAbstraction.BLE_INIT_RESULT_ADAPTER_UNAVAILABLE:
                             return BLEBULK_ADAPTER_UNAVAILABLE;
-                        case 3:
+                        case IBleAbstraction.BLE_INIT_RESULT_ADAPTER_DISABLED:
                             return BLEBULK_ADAPTER_DISABLED;
                         default:
                             this._mState = OperationState.STATE_UNINITED;
                             return BLEBULK_ERROR;
                     }
-            };
+            }
         }
         return BLEBULK_OK;
     }
@@ -407,7 +407,7 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
                 case STATE_SCAN_ERROR:
                 case STATE_CONNECT_ERROR:
                     int scanErrCode = this._mBleManager.startScan(timeoutMillis);
-                    if (scanErrCode!=0) {
+                    if (scanErrCode!=IBleAbstraction.BLE_SCAN_OK) {
                         return BLEBULK_ERROR;
                     }
                     this._mScanUuidServiceFilter = scanUuidServiceFilter;
@@ -420,7 +420,7 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
     }
     
     public int discoverDevices(long timeoutMillis) {
-        return this.discoverDevices(timeoutMillis, (String)null);
+        return this.discoverDevices(timeoutMillis, null);
     }
     
     /**
@@ -498,7 +498,7 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
                 case STATE_DISCOVER_ERROR:
                 case STATE_REGISTER_ERROR:
                     int bmgrStatus = this._mBleManager.discoverServices();
-                    if (bmgrStatus==0) {
+                    if (bmgrStatus==IBleAbstraction.BLE_DISCOVER_SERVICES_OK) {
                         this._mState = OperationState.STATE_DISCOVERING_SERVICES;
                         return BLEBULK_OK;
                     } else {
@@ -529,9 +529,9 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
         synchronized(this._mStateLock) {
             switch (this._mState) {
                 case STATE_CONNECTING:
-                    // conn_state 0 is treated as "connected" and any other value as
-                    // "disconnected". A failed connect in CONNECTING does not notify listeners.
-                    if (conn_state==0) {
+                    // Any event other than CONNECTED counts as "disconnected". A failed connect in
+                    // CONNECTING does not notify listeners.
+                    if (conn_state==ABSBLE_CONN_EVENT_CONNECTED) {
                         this._mState = OperationState.STATE_CONNECTED;
                         synchronized(this._mListenersLock) {
                             for (IBleBulkTransferInitiatorListener li : this._mListeners) {
@@ -545,7 +545,7 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
                 default:
                     // A connection reported outside CONNECTING was not requested by this class, so
                     // it is torn down at once.
-                    if (conn_state==0) {
+                    if (conn_state==ABSBLE_CONN_EVENT_CONNECTED) {
                         // normal connection should receive a callback when CONNECTING state is on
                         // check this exception condition
                         this._mState = OperationState.STATE_DISCONNECTING;
@@ -620,7 +620,7 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
             // pending. Any other state ignores them without notifying listeners.
             switch (this._mState) {
                 case STATE_DISCOVERING_SERVICES:
-                    if (status==0) {
+                    if (status==ABSBLE_SUCESS) {
                         this._mState = OperationState.STATE_DISCOVERED_SERVICES;
                     } else {
                         this._mState = OperationState.STATE_DISCOVER_ERROR;
@@ -744,7 +744,7 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
     }
     
     @Override
-    public void onNotificationEnabled(String btAddress, String characteristic_uuid, String descriptor_uuid) {
+    public void onNotificationEnabled(String btAddress, String serviceUuid, String characteristicUuid) {
         // Callbacks for an address without a stored profile are ignored and leave the state
         // unchanged.
         final BulkProfile bp = this._mBTAddrToBulkProfile.get(btAddress);
@@ -752,7 +752,7 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
             return;
         }
 
-        // The next step is chosen from the state alone, and characteristic_uuid is not checked.
+        // The next step is chosen from the state alone, and characteristicUuid is not checked.
         // Each confirmation advances exactly one channel. Each rejected request ends in
         // REGISTER_ERROR without notifying listeners.
         synchronized(this._mStateLock) {
@@ -812,26 +812,26 @@ public class BleBulkTransferInitiator implements IBleAbstractionConnectedDeviceE
     }
 
     @Override
-    public void onIndicationEnabled(String btAddress, String characteristic_uuid, String descriptor_uuid) {
+    public void onIndicationEnabled(String btAddress, String serviceUuid, String characteristicUuid) {
     }
 
     @Override
-    public void onNotificationDisabled(String btAddress, String characteristic_uuid, String descriptor_uuid) {
+    public void onNotificationDisabled(String btAddress, String serviceUuid, String characteristicUuid) {
     }
 
     @Override
-    public void onCharacteristicChange(String btAddress, String characteristic_uuid, String descriptor_uuid, byte[] data) {
+    public void onCharacteristicChange(String btAddress, String serviceUuid, String characteristicUuid, byte[] data) {
     }
 
 	@Override
-	public void onCharacteristicRead(String recognizedBluetoothAddress,
-			String characteristicUuidString, String descriptorUuidString,
+	public void onCharacteristicRead(String btAddress,
+			String serviceUuid, String characteristicUuid,
 			byte[] data, int status) {
 	}
 
 	@Override
-	public void onCharacteristicWrite(String recognizedBluetoothAddress,
-			String characteristicUuidString, String operatorOrigin) {
+	public void onCharacteristicWrite(String btAddress,
+			String serviceUuid, String characteristicUuid) {
 	}
 
 
