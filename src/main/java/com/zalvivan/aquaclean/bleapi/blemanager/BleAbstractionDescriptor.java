@@ -19,16 +19,16 @@ public class BleAbstractionDescriptor {
     public static final int BLE_DESCR_PERM_SIGNED_MITM             = 0x00000100;
 
 
-    private final BleAbstractionCharacteristic _mParentCharacteristic_;
+    private final BleAbstractionCharacteristic _mParentCharacteristic;
     private final String _mUuidString;
 
     public BleAbstractionDescriptor(String UUID, BleAbstractionCharacteristic parent) {
         _mUuidString  = UUID;
-        _mParentCharacteristic_ = parent;
+        _mParentCharacteristic = parent;
     }
 
     public BleAbstractionCharacteristic getCharacteristic() {
-        return _mParentCharacteristic_;
+        return _mParentCharacteristic;
     }
 
     public String getUUIDString() {

@@ -97,9 +97,9 @@ public class BleAbs implements IBleAbstraction
         {
             // Any missing link leaves the address null, and listeners then get a null address.
             String gattAddress = null;
-            if (gatt != null && gatt.getDevice() != null && gatt.getDevice().getAddress() != null && gatt.getDevice().getAddress().toString() != null)
+            if (gatt != null && gatt.getDevice() != null && gatt.getDevice().getAddress() != null)
             {
-                gattAddress = gatt.getDevice().getAddress().toString();
+                gattAddress = gatt.getDevice().getAddress();
             }
             // The flag follows the link whether or not a listener is registered. It is cleared
             // early on DISCONNECTING so that _checkBt rejects new GATT operations while the link is
@@ -117,19 +117,16 @@ public class BleAbs implements IBleAbstraction
                 {
                     switch (newState)
                     {
-                        // Listeners get 1 for disconnected and 0 for connected. The intermediate
-                        // states send no event.
+                        // The intermediate states send no event.
                         case BluetoothProfile.STATE_DISCONNECTED:
-                            // 1: disconnected
-                            listener.onConnectionStateEvent(gattAddress, 1);
+                            listener.onConnectionStateEvent(gattAddress, IBleAbstractionConnectedDeviceEventsListener.ABSBLE_CONN_EVENT_DISCONNECTED);
                             break;
                         case BluetoothProfile.STATE_DISCONNECTING:
                             break;
                         case BluetoothProfile.STATE_CONNECTING:
                             break;
                         case BluetoothProfile.STATE_CONNECTED:
-                            // 0: connected
-                            listener.onConnectionStateEvent(gattAddress, 0);
+                            listener.onConnectionStateEvent(gattAddress, IBleAbstractionConnectedDeviceEventsListener.ABSBLE_CONN_EVENT_CONNECTED);
                             break;
                         default:
                             break;
@@ -141,9 +138,8 @@ public class BleAbs implements IBleAbstraction
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, int status)
         {
-            // Status 0 means success and 1 means failure. On failure listeners get a null service
-            // list.
-            final String gattAddress = gatt.getDevice().getAddress().toString();
+            // On failure listeners get a null service list.
+            final String gattAddress = gatt.getDevice().getAddress();
 
             if (status != BluetoothGatt.GATT_SUCCESS)
             {
@@ -151,7 +147,7 @@ public class BleAbs implements IBleAbstraction
                 {
                     for (IBleAbstractionConnectedDeviceEventsListener listener : _mNatServConnectedDevEvtsListeners)
                     {
-                        listener.onServicesDiscovered(gattAddress, null, 1);
+                        listener.onServicesDiscovered(gattAddress, null, IBleAbstractionConnectedDeviceEventsListener.ABSBLE_ERROR);
                     }
                 }
                 return;
@@ -183,7 +179,7 @@ public class BleAbs implements IBleAbstraction
             {
                 for (IBleAbstractionConnectedDeviceEventsListener listener : _mNatServConnectedDevEvtsListeners)
                 {
-                    listener.onServicesDiscovered(gattAddress, serv, 0);
+                    listener.onServicesDiscovered(gattAddress, serv, IBleAbstractionConnectedDeviceEventsListener.ABSBLE_SUCESS);
                 }
             }
         }
@@ -193,7 +189,7 @@ public class BleAbs implements IBleAbstraction
                 characteristic,
                                          int status)
         {
-            final String gattAddress = gatt.getDevice().getAddress().toString();
+            final String gattAddress = gatt.getDevice().getAddress();
             final String serviceUUID = characteristic.getService().getUuid().toString();
             final String characteristicUUID = characteristic.getUuid().toString();
 
@@ -202,17 +198,17 @@ public class BleAbs implements IBleAbstraction
             	for (IBleAbstractionConnectedDeviceEventsListener listener : _mNatServConnectedDevEvtsListeners)
 	            {
 	                // On success the value is read once per listener. On failure listeners get a
-	                // null value and status 1.
+	                // null value and ABSBLE_ERROR.
 	                if (status == BluetoothGatt.GATT_SUCCESS)
 	                {
 	                    final byte[] characteristicValue = characteristic.getValue();
 	                    listener.onCharacteristicRead(gattAddress, serviceUUID, characteristicUUID, characteristicValue,
-	                                                  0);
+	                                                  IBleAbstractionConnectedDeviceEventsListener.ABSBLE_SUCESS);
 	                }
 	                else
 	                {
 	                	listener.onCharacteristicRead(gattAddress, serviceUUID, characteristicUUID, null,
-	                								  1);
+	                								  IBleAbstractionConnectedDeviceEventsListener.ABSBLE_ERROR);
 	                }
 	            }
             }
@@ -224,7 +220,7 @@ public class BleAbs implements IBleAbstraction
         {
             synchronized (_mNatServConnectedDevEvtsListenersLock)
             {
-            	final String gattAddress = gatt.getDevice().getAddress().toString();
+            	final String gattAddress = gatt.getDevice().getAddress();
 	            final String serviceUUID = characteristic.getService().getUuid().toString();
 	            final String characteristicUUID = characteristic.getUuid().toString();
 	            
@@ -244,7 +240,7 @@ public class BleAbs implements IBleAbstraction
                 characteristic,
                                           int status)
         {
-            final String gattAddress = gatt.getDevice().getAddress().toString();
+            final String gattAddress = gatt.getDevice().getAddress();
             final String serviceUuid = characteristic.getService().getUuid().toString();
             final String characteristicUuid = characteristic.getUuid().toString();
 
@@ -263,7 +259,7 @@ public class BleAbs implements IBleAbstraction
                                       BluetoothGattDescriptor descriptor,
                                       int status)
         {
-            final String gattAddress = gatt.getDevice().getAddress().toString();
+            final String gattAddress = gatt.getDevice().getAddress();
             final String serviceUuid = descriptor.getCharacteristic().getService().getUuid().toString();
             final String characteristicUuid = descriptor.getCharacteristic().getUuid().toString();
             // Only writes to the client configuration descriptor are reported. Other descriptor
@@ -369,20 +365,20 @@ public class BleAbs implements IBleAbstraction
             this._mBluetoothManager = (BluetoothManager) this._mAndroidService.getSystemService(Context
                                                                                                         .BLUETOOTH_SERVICE);
             if (this._mBluetoothManager == null)
-                return 1;
+                return BLE_INIT_RESULT_SERVICE_UNAVAILABLE;
         }
 
         this._mBluetoothAdapter = this._mBluetoothManager.getAdapter();
 
         if (this._mBluetoothAdapter == null)
-            return 2;
+            return BLE_INIT_RESULT_ADAPTER_UNAVAILABLE;
 
-        // Return 3 still leaves manager and adapter set. Later calls check isEnabled() again
+        // BLE_INIT_RESULT_ADAPTER_DISABLED still leaves manager and adapter set. Later calls check isEnabled() again
         // themselves.
         if (!this._mBluetoothAdapter.isEnabled())
-            return 3;
+            return BLE_INIT_RESULT_ADAPTER_DISABLED;
 
-        return 0;
+        return BLE_INIT_RESULT_SUCCESS;
     }
 
     /**
@@ -394,21 +390,21 @@ public class BleAbs implements IBleAbstraction
     @Override
     public int startScan(final long stopDelay)
     {
-        // Return 1 covers both "init() not done" and "Bluetooth off".
+        // BLE_SCAN_NOT_INITED covers both "init() not done" and "Bluetooth off".
         if (this._mBluetoothManager == null || this._mBluetoothAdapter == null || !this._mBluetoothAdapter.isEnabled())
         {
-            return 1;
+            return BLE_SCAN_NOT_INITED;
         }
 
         synchronized (this._mScanningLock)
         {
             if (this._mIsScanning)
             {
-                return 5;
+                return BLE_SCAN_ALREADY_ACTIVE;
             }
 
             // The flag is set before the scan starts, under the lock, so a second concurrent call
-            // returns 5 instead of starting a second scan.
+            // returns BLE_SCAN_ALREADY_ACTIVE instead of starting a second scan.
             this._mIsScanning = true;
 
             this._mBluetoothAdapter.startLeScan(this._mBleScanCallback);
@@ -418,7 +414,7 @@ public class BleAbs implements IBleAbstraction
             this._mHandler.postDelayed(this._mStopScan, stopDelay);
         }
 
-        return 0;
+        return BLE_SCAN_OK;
     }
 
     /**
@@ -431,11 +427,9 @@ public class BleAbs implements IBleAbstraction
     public int startScan(String serviceUUID, long timeout)
     {
         // A null serviceUUID ends in NullPointerException and a malformed one in
-        // IllegalArgumentException. Both are reported as 2.
+        // IllegalArgumentException. Both are reported as BLE_SCAN_WRONG_UUID.
         try
         {
-            int retCode;
-
             if (this._mBluetoothManager != null && this._mBluetoothAdapter != null)
             {
                 // This variant starts a scan filtered by service UUID, stopped after timeout ms
@@ -444,23 +438,22 @@ public class BleAbs implements IBleAbstraction
                 synchronized (this._mScanningLock)
                 {
                     if (this._mIsScanning)
-                        return 5;
+                        return BLE_SCAN_ALREADY_ACTIVE;
                     this._mIsScanning = true;
                     this._mBluetoothAdapter.startLeScan(serviceUuids, this._mBleScanCallback);
                     this._mHandler.removeCallbacks(this._mStopScan);
                     this._mHandler.postDelayed(this._mStopScan, timeout);
                 }
-                retCode = 0;
+                return BLE_SCAN_OK;
             }
             else
             {
-                retCode = 1;
+                return BLE_SCAN_NOT_INITED;
             }
-            return retCode;
         }
         catch (NullPointerException | IllegalArgumentException e)
         {
-            return 2;
+            return BLE_SCAN_WRONG_UUID;
         }
     }
 
@@ -469,7 +462,7 @@ public class BleAbs implements IBleAbstraction
     {
         if (this._mBluetoothAdapter == null || this._mBluetoothManager == null)
         {
-            return 1;
+            return BLE_SCAN_NOT_INITED;
         }
 
         synchronized (this._mScanningLock)
@@ -487,7 +480,7 @@ public class BleAbs implements IBleAbstraction
                 }
             }
         }
-        return 0;
+        return BLE_SCAN_OK;
     }
 
     private void _notifyScanToListeners(String deviceAddress, String deviceName,
@@ -550,18 +543,18 @@ public class BleAbs implements IBleAbstraction
         {
             if (this._mIsConnected)
             {
-                return 1;
+                return BLE_CLOSE_STILL_CONNECTED;
             }
 
             if (this._mBleBaseServiceGatt == null)
-                return 2;
+                return BLE_CLOSE_ALREADY_CLOSED;
         }
 
         // The GATT handle is released outside the lock. After this, every GATT operation fails the
         // _checkBt check until connect() runs again.
         this._mBleBaseServiceGatt.close();
         this._mBleBaseServiceGatt = null;
-        return 0;
+        return BLE_CLOSE_OK;
     }
 
     /**
@@ -571,14 +564,14 @@ public class BleAbs implements IBleAbstraction
     public int discoverServices()
     {
         if (!this._checkBt())
-            return 1;
+            return BLE_DISCOVER_SERVICES_NOT_INITED;
 
         // A true result only means discovery started. The service tree arrives in
         // onServicesDiscovered.
         if (!this._mBleBaseServiceGatt.discoverServices())
-            return 3;
+            return BLE_DISCOVER_SERVICES_ERROR;
 
-        return 0;
+        return BLE_DISCOVER_SERVICES_OK;
     }
 
     @Override
@@ -624,7 +617,7 @@ public class BleAbs implements IBleAbstraction
     }
 
     @Override
-    public void writeCharacteristic(BleAbstractionCharacteristic characteristic, byte[] value, int expectResponse)
+    public void writeCharacteristic(BleAbstractionCharacteristic characteristic, byte[] value, int writeType)
     {
         BluetoothGattCharacteristic realC = this._getRealCharacteristic(characteristic);
 
@@ -634,9 +627,8 @@ public class BleAbs implements IBleAbstraction
         }
 
         realC.setValue(value);
-        // Any non-zero expectResponse selects an acknowledged write. Zero selects a write without
-        // response.
-        if (expectResponse != 0) {
+        // Any writeType other than ABSBLE_WRITE_TYPE_NO_RESPONSE selects an acknowledged write.
+        if (writeType != ABSBLE_WRITE_TYPE_NO_RESPONSE) {
             realC.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         }
         else {
@@ -646,7 +638,7 @@ public class BleAbs implements IBleAbstraction
     }
 
     // Client Characteristic Configuration Descriptor
-    private final static UUID CCCD_UUID_128 = UUID.fromString("00002902-"+"0000-" + "1000-" + "8000-" + "00805f9b34fb");
+    private final static UUID CCCD_UUID_128 = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     @Override
     public void writeDescriptor(BleAbstractionDescriptor descriptor, byte[] value)
