@@ -5,12 +5,12 @@ public class BleAppMessage {
     /**
      * Values stored in nNtfMsgTypeID to pick one of the header layouts below.
      */
-    public static final byte MT_NTF_RESERVED = (byte)0;
-    public static final byte MT_NTF_BLOCKTX_FIRST = (byte)1;
-    public static final byte MT_NTF_BLOCKTX_NEXT = (byte)2;
-    public static final byte MT_NTF_BLOCKACK = (byte)3;
-    public static final byte MT_NTF_PING_ECHO_REQUEST = (byte)4;
-    public static final byte MT_NTF_PING_ECHO_REPLY = (byte)5;
+    public static final byte MT_NTF_RESERVED = 0;
+    public static final byte MT_NTF_BLOCKTX_FIRST = 1;
+    public static final byte MT_NTF_BLOCKTX_NEXT = 2;
+    public static final byte MT_NTF_BLOCKACK = 3;
+    public static final byte MT_NTF_PING_ECHO_REQUEST = 4;
+    public static final byte MT_NTF_PING_ECHO_REPLY = 5;
 
     public class BleNtfBlockTxFirstHdr {
         /* Notification message type Id */

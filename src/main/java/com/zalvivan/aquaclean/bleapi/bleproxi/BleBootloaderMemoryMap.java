@@ -5,19 +5,19 @@ public class BleBootloaderMemoryMap {
     /**
      * Block size in bytes.
      */
-    static public final short TL_MEM_BLOCKSIZE = (short) 192;    /* Block size */
+    static public final short TL_MEM_BLOCKSIZE = 192;    /* Block size */
 
-    static public final short BLB_UNINIT = (short) 0;   /* Block uploader uninitialized */
-    static public final short UPLOADING = (short) 1;    /* Uploading data */
-    static public final short GOT_MANIFEST = (short) 2; /* Got complete manifest, ready to upload */
-    static public final short CHECKED_MANIFEST = (short) 3; /* Manifest CRC checked */
+    static public final short BLB_UNINIT = 0;   /* Block uploader uninitialized */
+    static public final short UPLOADING = 1;    /* Uploading data */
+    static public final short GOT_MANIFEST = 2; /* Got complete manifest, ready to upload */
+    static public final short CHECKED_MANIFEST = 3; /* Manifest CRC checked */
 
     static public class BtbMemoryHeader {
         /**
          * 4 single bytes + 3 * 4-byte ints + 2-byte CRC = 18 bytes, the size of the buffer
          * serialize fills.
          */
-        public static final short SIZEOF_BtbMemoryHeader = (short) 18;  // = 4 bytes + 3 * int32 + CRC16
+        public static final short SIZEOF_BtbMemoryHeader = 18;  // = 4 bytes + 3 * int32 + CRC16
 
     /* Header start */
     byte     type;   /* Block type */

@@ -9,8 +9,8 @@ public class BleNtfPing {
 
     static BleNtfPing createWithPayload(byte[] vPayload) {
         BleNtfPing instance = new BleNtfPing();
-        // Message type 4 marks a ping notification; error and timestamp always start at zero.
-        instance.nNtfMsgTypeID = 4;  // ping notification
+        // Error and timestamp always start at zero.
+        instance.nNtfMsgTypeID = BleAppMessage.MT_NTF_PING_ECHO_REQUEST;
         instance.nError = 0;
         // The length is taken once here and cast to short. The payload array is stored as given,
         // not copied.

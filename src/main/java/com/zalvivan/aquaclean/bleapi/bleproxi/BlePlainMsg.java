@@ -18,7 +18,7 @@ public class BlePlainMsg extends BleBaseMsg {
 
         // 2 byte header (message id, segment count) followed by the body
 
-        nBleMsgID = ((int) vInStream[0]) & 0xff;
+        nBleMsgID = vInStream[0] & 0xff;
 
         // Masking keeps the segment count unsigned, 0 to 255.
         nBleMsgSegments = vInStream[1] & 0xff;
@@ -39,5 +39,5 @@ public class BlePlainMsg extends BleBaseMsg {
         return buffer;
     }
 
-    public static int getSizeOfHeader(){ return 2; };
+    public static int getSizeOfHeader(){ return 2; }
 }

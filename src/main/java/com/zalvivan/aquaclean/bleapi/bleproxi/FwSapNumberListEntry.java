@@ -10,17 +10,17 @@ public class FwSapNumberListEntry
 	{
 		// len counts the address byte as well, so the string gets len-1 bytes. A len of 0 throws
 		// NegativeArraySizeException.
-		byte[] t  = new byte[len-1];
+		byte[] sapNumberBytes  = new byte[len-1];
 		// The node address is read unsigned, giving 0 to 255.
-		nNodeAddr = (int)(stream[0] & 0xFF);	
-		Util.byteCpy(t, 0, stream, 1, (short)t.length);
-		sFwSapNumber = Util.bytes2UtfString(t);
+		nNodeAddr = stream[0] & 0xFF;	
+		Util.byteCpy(sapNumberBytes, 0, stream, 1, (short)sapNumberBytes.length);
+		sFwSapNumber = Util.bytes2UtfString(sapNumberBytes);
 	}	
 	
 	static FwSapNumberListEntry createFromStream(byte[] stream,   int len)//fabrikfunktion
 	{
-		FwSapNumberListEntry tst = new FwSapNumberListEntry();
-		tst.deserialize(stream, len);
-		return tst;
+		FwSapNumberListEntry entry = new FwSapNumberListEntry();
+		entry.deserialize(stream, len);
+		return entry;
 	}
 }

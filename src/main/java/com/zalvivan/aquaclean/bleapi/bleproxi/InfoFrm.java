@@ -21,9 +21,9 @@ public class InfoFrm  extends TlFrame  {
 	{
 
 		byte frmID  =  getFrameIdFromHeaderByte( stream[0]);
-		// Only frame ID 4 is decoded, and the stream must then hold at least 16 bytes. Any other
-		// ID leaves all info fields zero.
-		if(frmID == 4)
+		// Only info frames are decoded, and the stream must then hold at least 16 bytes. Any
+		// other ID leaves all info fields zero.
+		if(frmID == FRMID_INFO)
 		{
 			infoFrmType = stream[1] ;
 			info1Data.protoVersion      =stream[ 2];

@@ -24,7 +24,7 @@ public class RpcDescriptor
 		// More than 25 entries throws ArrayIndexOutOfBoundsException, and a null entry throws
 		// NullPointerException on unboxing. The counts are truncated to a byte.
 		for (int i=0; i<argTypeList.size();i++)
-			ret.ArgTypeList[i] = (short)(int)argTypeList.get(i);
+			ret.ArgTypeList[i] = argTypeList.get(i);
 		return ret;
 	}
 }

@@ -2,7 +2,7 @@ package com.zalvivan.aquaclean.bleapi.bleproxi;
 
 public class SingleFrm  extends TlFrame	{
 
-	byte[] vPayLoad = new byte[19];
+	byte[] vPayLoad = new byte[TL_SINGLEFRAME_PAYLOAD];
 	
 	//------------------------------------------konstruktor funktionen
 	public SingleFrm()
@@ -13,11 +13,11 @@ public class SingleFrm  extends TlFrame	{
 	public SingleFrm(byte []stream)
 	{
 		byte frmID  =  getFrameIdFromHeaderByte( stream[0]);
-		// Only frame ID 0 is decoded. The stream needs 20 bytes: one header byte and 19 payload
-		// bytes.
-		if(frmID == 0)
+		// Only single frames are decoded. The stream needs 20 bytes: one header byte and 19
+		// payload bytes.
+		if(frmID == FRMID_SINGLE)
 		{
-			Util.byteCpy( vPayLoad,  0, stream, 1, (short)19);
+			Util.byteCpy( vPayLoad,  0, stream, 1, TL_SINGLEFRAME_PAYLOAD);
 		}
 	}
 	
@@ -25,7 +25,7 @@ public class SingleFrm  extends TlFrame	{
 	byte[]serialize()
 	{
 		byte[] ret = super.serializeHdr();
-		Util.byteCpy( ret,  1, vPayLoad, 0, (short)19);
+		Util.byteCpy( ret,  1, vPayLoad, 0, TL_SINGLEFRAME_PAYLOAD);
 		return ret;
 	}
 }

@@ -53,7 +53,7 @@ public class StmCrc32 {
 		
 		while(inbu.hasRemaining())
 		{
-			this.crc = Crc32Fast(crc, (int)inbu.getInt());
+			this.crc = Crc32Fast(crc, inbu.getInt());
 		}
 		
 	}
@@ -107,14 +107,14 @@ public class StmCrc32 {
 
 		TempCrc = crc^data;
 		// The >> 28 is arithmetic, so the & 0xF keeps the index in 0..15 when the top bit is set.
-		crc = (int)((TempCrc << 4)  ^ CrcTable [(TempCrc >> 28) & 0xF]		);
-		crc = (int)((crc << 4)      ^ CrcTable [(crc >> 28) & 0xF]		);
-		crc = (int)((crc << 4)      ^ CrcTable [(crc >> 28) & 0xF]		);
-		crc = (int)((crc << 4)      ^ CrcTable [(crc >> 28) & 0xF]		);
-		crc = (int)((crc << 4)      ^ CrcTable [(crc >> 28) & 0xF]		);
-		crc = (int)((crc << 4)      ^ CrcTable [(crc >> 28) & 0xF]		);
-		crc = (int)((crc << 4)      ^ CrcTable [(crc >> 28) & 0xF]		);
-		crc = (int)((crc << 4)      ^ CrcTable [(crc >> 28) & 0xF]		);
+		crc = (TempCrc << 4)  ^ CrcTable [(TempCrc >> 28) & 0xF];
+		crc = (crc << 4)      ^ CrcTable [(crc >> 28) & 0xF];
+		crc = (crc << 4)      ^ CrcTable [(crc >> 28) & 0xF];
+		crc = (crc << 4)      ^ CrcTable [(crc >> 28) & 0xF];
+		crc = (crc << 4)      ^ CrcTable [(crc >> 28) & 0xF];
+		crc = (crc << 4)      ^ CrcTable [(crc >> 28) & 0xF];
+		crc = (crc << 4)      ^ CrcTable [(crc >> 28) & 0xF];
+		crc = (crc << 4)      ^ CrcTable [(crc >> 28) & 0xF];
 
 		
 		return crc;
@@ -142,7 +142,7 @@ public class StmCrc32 {
 	
 
  long bitmask(long exp) {
-  return (long)(1 << (int)(exp));
+  return 1 << (int)(exp);
 }
 
 private void cm_ini()
@@ -281,7 +281,7 @@ int CRC32Value( byte[] i)
 {
   CRC32_Crc32Reset(-1);
   // Trailing bytes past a multiple of 4 are skipped, so a 10-byte array feeds two words.
-  return CRC32_CalcBlockCRC(i, (long)i.length / 4);
+  return CRC32_CalcBlockCRC(i, i.length / 4);
 }
 
 }

@@ -1,7 +1,6 @@
 package com.zalvivan.aquaclean.bleapi.bleproxi;
 
 import java.util.HashMap;
-import java.util.Hashtable;
 
 
 public class TlErrorDict {
@@ -13,19 +12,13 @@ public class TlErrorDict {
 
 	public static final String APIErrorDomain = "com.zalvivan.acpro.api";
 
-	private static final Hashtable <Integer, TlError> tlErrData = new Hashtable<Integer, TlError>();
-	/**
-	 * This copies the Hashtable while it is still empty. All entries go into the HashMap, so the
-	 * Hashtable stays empty.
-	 */
-	private static final HashMap<Integer, TlError> tlErrMap = new HashMap<Integer, TlError>(tlErrData);
+	private static final HashMap<Integer, TlError> tlErrMap = new HashMap<Integer, TlError>();
 
-	private static final Hashtable <Integer, TlError> rpcErrData = new Hashtable<Integer, TlError>();
 	/**
 	 * Public and mutable, and getRpcErrorByCode reads this same map, so outside changes show up in
 	 * lookups.
 	 */
-	public static final HashMap<Integer, TlError> rpcErrMap = new HashMap<Integer, TlError>(rpcErrData);
+	public static final HashMap<Integer, TlError> rpcErrMap = new HashMap<Integer, TlError>();
 
 	/**
 	 * RPC codes live in rpcErrMap, separate from tlErrMap. Code 1 here does not collide with

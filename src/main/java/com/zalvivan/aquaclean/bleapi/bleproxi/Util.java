@@ -133,14 +133,12 @@ public class Util
 
     static public int serializeFloat(float value, byte[] pbData, int iOffset)
     {
-        float tmp = value;
-
         // The int bits are taken before any swap, so serializeInteger alone sets the byte order.
-        int iTmp = Float.floatToIntBits(tmp);
+        int iTmp = Float.floatToIntBits(value);
 
         // the swapped value is discarded; serializeInteger takes care of the byte order
         if (isLittleEndianStream())
-            UtilByteSwapper.swap(tmp);
+            UtilByteSwapper.swap(value);
 
         return serializeInteger(iTmp, pbData, iOffset);
     }

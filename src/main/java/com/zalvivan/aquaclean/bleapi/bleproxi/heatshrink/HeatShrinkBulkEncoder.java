@@ -88,7 +88,7 @@ public class HeatShrinkBulkEncoder
 
                 for (int i=0; i<poll_sz.getValue(); i++)
                 {
-                    dst.add(new Byte(tmp[i]));
+                    dst.add(tmp[i]);
                 }
 
                 // Keep polling while the encoder says more output is waiting, or buffered bytes

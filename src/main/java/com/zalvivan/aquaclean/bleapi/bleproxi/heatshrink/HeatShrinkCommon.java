@@ -16,8 +16,8 @@ public class HeatShrinkCommon
     public static final int HEATSHRINK_MIN_WINDOW_BITS = 4;
     public static final int HEATSHRINK_MAX_WINDOW_BITS = 15;
     public static final int HEATSHRINK_MIN_LOOKAHEAD_BITS = 3;
-    public static final byte HEATSHRINK_BACKREF_MARKER = (byte) 0;
-    public static final byte HEATSHRINK_LITERAL_MARKER = (byte) 1;
+    public static final byte HEATSHRINK_BACKREF_MARKER = 0;
+    public static final byte HEATSHRINK_LITERAL_MARKER = 1;
 
     private static final boolean LOG_ENABLED = false;
     /**
