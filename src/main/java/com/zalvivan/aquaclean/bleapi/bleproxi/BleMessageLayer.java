@@ -22,7 +22,7 @@ public class BleMessageLayer implements BleTlServiceDelegate, IBleBulkTransferHa
     /**
      * 300 is larger than the largest serialized message of 256 + 6 = 262 bytes.
      */
-    public final static short MSGBUFSIZE = (short) 300;  // Exceeds payload size of 256+6 bytes
+    public final static short MSGBUFSIZE = 300;  // Exceeds payload size of 256+6 bytes
     private byte[] bleReqOut_ = new byte[256];     // Buffer for request data to be sent
     private final byte[] bleRspIn_ = new byte[256];      // Buffer for response data received
 
@@ -95,7 +95,7 @@ public class BleMessageLayer implements BleTlServiceDelegate, IBleBulkTransferHa
                                      byte nSegmentGroup) {
 
         // Build segment descriptor from segment group and segment number
-        short wSegmentDescr = (short) ((short) (nSegmentGroup - 1) * 16 + (nSegmentNo - 1));
+        short wSegmentDescr = (short) ((nSegmentGroup - 1) * 16 + (nSegmentNo - 1));
 
         // Check whether BLE connection is available
         if (!isBulkServiceConnected())
@@ -184,19 +184,19 @@ public class BleMessageLayer implements BleTlServiceDelegate, IBleBulkTransferHa
             @Override
             public void run() {
                 // The same interval advances the TL timers and schedules the next tick.
-                short nSysTickTime = tlService_.tl_getConnectionInterval((short) 10, (short) 100);
+                short nSysTickTime = tlService_.tl_getConnectionInterval(TlTmr.MIN_TXLATENCY_MS, TlTmr.DFT_TXLATENCY_MS);
                 tlService_.tmrTick(nSysTickTime);
 
-                // Bit 8 is always set, so the nBleEvents != 0 check below always passes. Bit 1
-                // marks a timer timeout and bit 2 a pending send.
-                byte nBleEvents = 8; // Base event flag, always set
+                // The connection-interval event is always set, so the nBleEvents != 0 check below
+                // always passes.
+                byte nBleEvents = BleTlService.TL_EVT_CONN_INTERVAL;
 
                 if (tlService_.didAnyTmrTimeout()) {
-                    nBleEvents |= 1; // Timer timeout event
+                    nBleEvents |= BleTlService.TL_EVT_TIMEOUT_PENDING;
                 }
 
                 if (tlService_.tl_isNewTxMessagePending()) { // Serial bleReqOut output pending
-                    nBleEvents |= 2; // TL send event
+                    nBleEvents |= BleTlService.TL_EVT_TXMSG_PENDING;
                 }
 
                 // React to change of connection state
@@ -291,8 +291,8 @@ public class BleMessageLayer implements BleTlServiceDelegate, IBleBulkTransferHa
 
         TlError errCode = null;
 
-        // Status 0 means success and leaves errCode null.
-        if (nBtbMsgSendStat != 0) {
+        // Success leaves errCode null.
+        if (nBtbMsgSendStat != BleTlService.TL_ERR_NONE) {
             errCode = TlErrorDict.getTlErrorByCode(nBtbMsgSendStat);
         }
 
@@ -302,21 +302,21 @@ public class BleMessageLayer implements BleTlServiceDelegate, IBleBulkTransferHa
     /**
      * Called by TLService upon received data
      * @param nStat status bit as defined by the specific kernel
-     * @param fBleBtbSessionEstablished flag indicating whether a BTB context is initiated
+     * @param bHasMsgTypeByte whether the message carries a message type byte
      * @param nTotalBleMsgLen message length
      * @param szBleMsg containing the received data
      */
     @Override
-    public void pMsgRecvCompleteCb(byte nStat, boolean fBleBtbSessionEstablished, short nTotalBleMsgLen,
+    public void pMsgRecvCompleteCb(byte nStat, boolean bHasMsgTypeByte, short nTotalBleMsgLen,
                              byte[] szBleMsg) {
         Log.v(TAG, String.format("recv msg, %d bytes, status %d, with hasMsgTypeByte=%b",
-                nTotalBleMsgLen, nStat, fBleBtbSessionEstablished));
+                nTotalBleMsgLen, nStat, bHasMsgTypeByte));
 
         TlError errCode = null;
-        // 0 means a message was received, 1 means an empty message with no callback, and any other
-        // value is reported as an error.
+        // TL_ERR_NONE means a message was received, a lost connection comes as an empty message
+        // with no callback, and any other value is reported as an error.
         switch (nStat) {
-            case 0: {
+            case BleTlService.TL_ERR_NONE: {
                 BleBaseMsg msgData = BleBaseMsg.createFromStream(szBleMsg, nTotalBleMsgLen);
 
                 // Requests and unknown ids are dropped without a callback.
@@ -368,7 +368,7 @@ public class BleMessageLayer implements BleTlServiceDelegate, IBleBulkTransferHa
                 }
                 break;
             }
-            case 1: {
+            case BleTlService.TL_ERR_CONNECTION_LOST: {
                 // empty message
                 break;
             }
@@ -455,7 +455,7 @@ public class BleMessageLayer implements BleTlServiceDelegate, IBleBulkTransferHa
 
             // The first tick is delayed by one connection interval. Each later tick posts the next
             // one.
-            tmrTlHandler.postDelayed(onBtbOsTmrTick, tlService_.tl_getConnectionInterval((short) 10, (short) 100));
+            tmrTlHandler.postDelayed(onBtbOsTmrTick, tlService_.tl_getConnectionInterval(TlTmr.MIN_TXLATENCY_MS, TlTmr.DFT_TXLATENCY_MS));
 
             // Blocks until stopLoops quits this Looper.
             Looper.loop();

@@ -66,7 +66,7 @@ public class BleTlService {
     private BleTlServiceDelegate tlCallbacks_;
     public TlMsgInCtl tlMsgInCtl_;
     public TlMsgOutCtl tlMsgOutCtl_;
-    private BleBulkTransferHandler tlBleBulkCharcteristics_;
+    private BleBulkTransferHandler tlBleBulkTransferHandler_;
 
     // when set, a received frame is randomly dropped once to simulate an error
     private boolean bGenerateError = false;
@@ -76,8 +76,8 @@ public class BleTlService {
      * Create a BleTlService object with the given underlying BleBulkTransferHandler to send and receive
      * data to the peripheral device using the BLE bulk characteristics
      */
-    public BleTlService(BleBulkTransferHandler characteristics) {
-        tlBleBulkCharcteristics_ = characteristics;
+    public BleTlService(BleBulkTransferHandler bulkTransferHandler) {
+        tlBleBulkTransferHandler_ = bulkTransferHandler;
 
         tlSession_ = new TlSession();
         tlTmr_ = new TlTmr();
@@ -280,12 +280,12 @@ public class BleTlService {
 
         // up to 76 bytes are sent as single frames of 19 bytes, longer messages as consecutive frames of 18 bytes
         if (txCtx.nDataLen <= 76) {
-            txCtx.nTxFrameCnt = (short) (txCtx.nDataLen / 19);
-            if (txCtx.nDataLen % 19 > 0)
+            txCtx.nTxFrameCnt = (short) (txCtx.nDataLen / TlFrame.TL_SINGLEFRAME_PAYLOAD);
+            if (txCtx.nDataLen % TlFrame.TL_SINGLEFRAME_PAYLOAD > 0)
                 txCtx.nTxFrameCnt++;
         } else {
-            txCtx.nTxFrameCnt = (short) (txCtx.nDataLen / 18);
-            if (txCtx.nDataLen % 18 > 0)
+            txCtx.nTxFrameCnt = (short) (txCtx.nDataLen / TlFrame.TL_FIRSTCONSFRAME_PAYLOAD);
+            if (txCtx.nDataLen % TlFrame.TL_FIRSTCONSFRAME_PAYLOAD > 0)
                 txCtx.nTxFrameCnt++;
         }
 
@@ -302,7 +302,7 @@ public class BleTlService {
     {
         byte[] ble_frame;
         SingleFrm txSingleFrame = new SingleFrm();
-        txSingleFrame.frmeID_b765 = 0;
+        txSingleFrame.frmeID_b765 = TlFrame.FRMID_SINGLE;
         txSingleFrame.bHasMsgTypeByte_b4 = txCtx.bTxHasMsgTypeByte;
 
         short nLen = txCtx.nDataLen;
@@ -314,7 +314,7 @@ public class BleTlService {
         // preconditions:
         // TX_IDLE
 
-        for (i = j = 0 ; i < 4; i++, j += 19 ) {
+        for (i = j = 0 ; i < 4; i++, j += TlFrame.TL_SINGLEFRAME_PAYLOAD ) {
             // Only the first single frame carries the frame count minus one. The later ones carry
             // their own index.
             if (i == 0) {
@@ -325,14 +325,14 @@ public class BleTlService {
                 txSingleFrame.subFrmCntOrInx_b21 = (byte) i;
             }
 
-            Util.byteCpy(txSingleFrame.vPayLoad, 0, txCtx.vData, j, (short) 19);
+            Util.byteCpy(txSingleFrame.vPayLoad, 0, txCtx.vData, j, TlFrame.TL_SINGLEFRAME_PAYLOAD);
 
             ble_frame = txSingleFrame.serialize();
 
-            tlBleBulkCharcteristics_.writeToOutboundPacketQueue((short) i, ble_frame);
+            tlBleBulkTransferHandler_.writeToOutboundPacketQueue((short) i, ble_frame);
 
              tl_txStartBacklogTimeout(txCtx, (short) i);
-            nLen -= 19;
+            nLen -= TlFrame.TL_SINGLEFRAME_PAYLOAD;
             if (nLen <= 0) {
                 break;
             }
@@ -368,7 +368,7 @@ public class BleTlService {
         // TX_WAIT_CTL_FRAME
 
         if (sendAll) {
-            txFirstFrame.frmeID_b765 = 1;
+            txFirstFrame.frmeID_b765 = TlFrame.FRMID_FIRST;
             txFirstFrame.bHasMsgTypeByte_b4 = txCtx.bTxHasMsgTypeByte;
             // clear remote acks only with first transaction
             for (i = 0; i < DFT_UNACKED_FRM_LIMIT; i++)
@@ -377,7 +377,7 @@ public class BleTlService {
             tl_txResetBacklogTimeouts(txCtx);
 
         } else {
-            txFirstFrame.frmeID_b765 = 2;
+            txFirstFrame.frmeID_b765 = TlFrame.FRMID_CONS;
         }
 
         // while not all frames sent
@@ -407,16 +407,16 @@ public class BleTlService {
                 }
             }
 
-            Util.byteCpy(txFirstFrame.vPayLoad, 0, txCtx.vData, (nRet * 18), (short) 18);
+            Util.byteCpy(txFirstFrame.vPayLoad, 0, txCtx.vData, (nRet * TlFrame.TL_FIRSTCONSFRAME_PAYLOAD), TlFrame.TL_FIRSTCONSFRAME_PAYLOAD);
 
             ble_frame = txFirstFrame.serialize();
 
-            tlBleBulkCharcteristics_.writeToOutboundPacketQueue((short) j, ble_frame);
+            tlBleBulkTransferHandler_.writeToOutboundPacketQueue((short) j, ble_frame);
 
             tl_txStartBacklogTimeout(txCtx, (short) nRet);
 
              //next loop will get next packet...
-             txFirstFrame.frmeID_b765 = 2;
+             txFirstFrame.frmeID_b765 = TlFrame.FRMID_CONS;
 
              // if we reached end of allowed unacked frames
             if (tl_txMustWaitForControlFrame(txCtx, (short) nRet)) {
@@ -443,12 +443,12 @@ public class BleTlService {
         FlowCtlFrm txFlowCtlFm = new FlowCtlFrm();
 
         txFlowCtlFm.bHasMsgTypeByte_b4 = rxCtx.bRxHasMsgTypeByte;
-        txFlowCtlFm.frmeID_b765 = 3;
+        txFlowCtlFm.frmeID_b765 = TlFrame.FRMID_CTRL;
         // The value announced here is the limit the sender applies to our receive side.
         txFlowCtlFm.nUnackdFrameLimit = (byte) DFT_TXUNACKDFRAME_LIMIT;
         // Announced as 0, which the sending side raises to its own minimum.
         txFlowCtlFm.nTxLatencyMs = tl_rxGetPreferredTxLatencyMs();
-        txFlowCtlFm.errorCode = (byte) 0;
+        txFlowCtlFm.errorCode = 0;
         // Restarting this count lets the receive path request the next control frame after another
         // DFT_UNACKED_FRM_LIMIT frames.
         rxCtx.nRxUnackdFrameCount = 0;  // reset frame counter
@@ -460,7 +460,7 @@ public class BleTlService {
         Log.v(TAG, String.format("send ctrl ack = %x:%x:%x:%x:%x:%x:%x:%x",
                 vAckd[0],vAckd[1],vAckd[2],vAckd[3],vAckd[4],vAckd[5],vAckd[6],vAckd[7]));
 
-        tlBleBulkCharcteristics_.writeToOutboundPacketQueue((short) 0, txFlowCtlFm.serialize());
+        tlBleBulkTransferHandler_.writeToOutboundPacketQueue((short) 0, txFlowCtlFm.serialize());
 
         return 0; 
     }
@@ -471,15 +471,15 @@ public class BleTlService {
 
         mInfoFrame.bIsExtendedProt_b3 = TL_EXTENDED_PROT;
         mInfoFrame.bHasMsgTypeByte_b4 = false;
-        mInfoFrame.frmeID_b765 = 4;
-        mInfoFrame.infoFrmType = 1;
+        mInfoFrame.frmeID_b765 = TlFrame.FRMID_INFO;
+        mInfoFrame.infoFrmType = InfoFrm.INFO_PROTVERS_CAPABILITIES;
 
         // nMaxPacketLen 20 matches the 20-byte frames accepted in tl_rxProcessFrameData.
         // nMaxPacketCount 12 matches the initial unacked limit.
-        mInfoFrame.info1Data.protoVersion = 0x20;
+        mInfoFrame.info1Data.protoVersion = InfoFrm.INFO_PROTOVERS_2_0;
         mInfoFrame.info1Data.nMaxPacketCount = 12;
         mInfoFrame.info1Data.nMaxPacketLen = 20;
-        mInfoFrame.info1Data.nCapaFlags0 = 1;
+        mInfoFrame.info1Data.nCapaFlags0 = InfoFrm.INFO_RXCAP_TXNOWAIT_AFTER_FF;
         mInfoFrame.info1Data.nCapaFlags1 = 0;
         mInfoFrame.info1Data.nModeFlags0 = 0;
         mInfoFrame.info1Data.nModeFlags1 = 0;
@@ -492,7 +492,7 @@ public class BleTlService {
         mInfoFrame.info1Data.nTsHi = 0;
         mInfoFrame.info1Data.nTsLo = 0;
 
-        tlBleBulkCharcteristics_.writeToOutboundPacketQueue((short) 1, mInfoFrame.serialize());
+        tlBleBulkTransferHandler_.writeToOutboundPacketQueue((short) 1, mInfoFrame.serialize());
 
         return 1; 
     }
@@ -513,13 +513,13 @@ public class BleTlService {
             rxCtx.nRxFrameCnt = (short) (rxSingleFrame.subFrmCntOrInx_b21 + 1);
             // The length is rounded up to whole frames. A count byte of 2 means 3 frames and 57
             // bytes, so trailing bytes of the last frame are included.
-            rxCtx.nDataLen = (short) (rxCtx.nRxFrameCnt * 19);
+            rxCtx.nDataLen = (short) (rxCtx.nRxFrameCnt * TlFrame.TL_SINGLEFRAME_PAYLOAD);
             rxCtx.bRxHasMsgTypeByte = rxSingleFrame.bHasMsgTypeByte_b4;
         } else {                                 // sub frame index
             nFrameCnt =  rxSingleFrame.subFrmCntOrInx_b21;
         }
 
-        Util.byteCpy(rxCtx.vData, nFrameCnt * 19, rxSingleFrame.vPayLoad, 0, (short) 19);
+        Util.byteCpy(rxCtx.vData, nFrameCnt * TlFrame.TL_SINGLEFRAME_PAYLOAD, rxSingleFrame.vPayLoad, 0, TlFrame.TL_SINGLEFRAME_PAYLOAD);
 
         // The payload is still stored, but the ack bit is left unset, so the sender resends that
         // frame. random.nextInt() % 5 can be negative, and only a result of exactly 0 triggers the
@@ -562,7 +562,7 @@ public class BleTlService {
     {
         // The byte is sign-extended, so counts above 127 become negative and are rejected along
         // with 0.
-        short nFrameCnt = (short) rxFirstFrame.frameCntOrNo;
+        short nFrameCnt = rxFirstFrame.frameCntOrNo;
         if (nFrameCnt <= 0 || nFrameCnt > tl_rxMaxConsFrameCnt(rxCtx)) {
             Log.v(TAG, String.format("rcv fst frame with invalid frame count %d", nFrameCnt));
             return -1;
@@ -571,9 +571,9 @@ public class BleTlService {
         rxCtx.nRxFrameCnt     = nFrameCnt;
         rxCtx.bRxHasMsgTypeByte    = rxFirstFrame.bHasMsgTypeByte_b4;
         // The length is clipped to the buffer. The last frame's spare bytes are counted in it.
-        rxCtx.nDataLen        = (short) Math.min(rxCtx.nRxFrameCnt * 18, rxCtx.vData.length);
+        rxCtx.nDataLen        = (short) Math.min(rxCtx.nRxFrameCnt * TlFrame.TL_FIRSTCONSFRAME_PAYLOAD, rxCtx.vData.length);
 
-        Util.byteCpy(rxCtx.vData, 0, rxFirstFrame.vPayLoad, 0, (short) 18);
+        Util.byteCpy(rxCtx.vData, 0, rxFirstFrame.vPayLoad, 0, TlFrame.TL_FIRSTCONSFRAME_PAYLOAD);
 
         tl_setFrameBit(rxCtx.vRxAckdFrameBitmask, (short) 0);
 
@@ -658,8 +658,8 @@ public class BleTlService {
 
     void tl_rxHandleInfoFrame(TlMsgOutCtl txCtx, InfoFrm rxInfoFrame)
     {
-        // Only info frames of type 1 are stored. Others are ignored.
-        if (rxInfoFrame.infoFrmType == 1 ) {
+        // Only protocol version and capabilities info frames are stored. Others are ignored.
+        if (rxInfoFrame.infoFrmType == InfoFrm.INFO_PROTVERS_CAPABILITIES ) {
             tlSession_.info1Data = rxInfoFrame.info1Data;
 
             Log.v(TAG, String.format("rcv info frame, protocol=%d, rs=%c%c, ts=%d", tlSession_.info1Data.protoVersion, tlSession_.info1Data.nRsHi, tlSession_.info1Data.nRsLo, (tlSession_.info1Data.nTsHi * 256 + tlSession_.info1Data.nTsLo)));
@@ -728,7 +728,7 @@ public class BleTlService {
                     tlSession_.tl_updateDetConnInterval(txCtx.nTxLatencyMs, MIN_TXLATENCY_MS, DFT_TXLATENCY_MS);
                     // From now on, the receiver's announced limit replaces the initial limit of
                     // 12.
-                    txCtx.nTxUnackdFrameLimit = (short) rxFlowCtlFrm.nUnackdFrameLimit;
+                    txCtx.nTxUnackdFrameLimit = rxFlowCtlFrm.nUnackdFrameLimit;
 
                     // Single frames are not resent as consecutive frames: once one of them has
                     // timed out, TX_IDLE lets tl_driver send them all again as single frames.
@@ -739,9 +739,9 @@ public class BleTlService {
                         return 0;
                     }
 
-                    // Forcing timer 0 lets tl_driver send the next batch of consecutive frames on
-                    // its next connection-interval tick.
-                    tlTmr_.tl_forceTmrTimeout((short) 0);
+                    // Forcing the data-frame trigger lets tl_driver send the next batch of
+                    // consecutive frames on its next connection-interval tick.
+                    tlTmr_.tl_forceTmrTimeout(TlTmr.TL_TMRTXTRIGGERDATAFRM);
 
                     tl_setTxState(txCtx, TX_SENDING_CONS_FRAMES);
 
@@ -764,25 +764,25 @@ public class BleTlService {
         // rx: rx state is RX_RECEIVING_CONS_FRAMES (this must be checked to detect phase shift)
         //
 
-        short nFrameNo = (short) rxConsecFrame.frameCntOrNo;
+        short nFrameNo = rxConsecFrame.frameCntOrNo;
         // All three bounds are checked before copying, so the copy and the bit set stay inside
         // both arrays.
         if (nFrameNo < 0 || nFrameNo >= rxCtx.nRxFrameCnt
                 || nFrameNo >= rxCtx.vRxAckdFrameBitmask.length * 8
-                || nFrameNo * 18 >= rxCtx.vData.length) {
+                || nFrameNo * TlFrame.TL_FIRSTCONSFRAME_PAYLOAD >= rxCtx.vData.length) {
             Log.v(TAG, String.format("ignoring cons frame with invalid number %d", nFrameNo));
             return 0;
         }
 
         // The last frame may be copied only partly when the buffer ends inside it.
-        Util.byteCpy(rxCtx.vData, nFrameNo * 18, rxConsecFrame.vPayLoad, 0,
-                (short) Math.min(18, rxCtx.vData.length - nFrameNo * 18));
+        Util.byteCpy(rxCtx.vData, nFrameNo * TlFrame.TL_FIRSTCONSFRAME_PAYLOAD, rxConsecFrame.vPayLoad, 0,
+                (short) Math.min(TlFrame.TL_FIRSTCONSFRAME_PAYLOAD, rxCtx.vData.length - nFrameNo * TlFrame.TL_FIRSTCONSFRAME_PAYLOAD));
 
         if (bGenerateError && (random.nextInt() % 5) == 0) {
             bGenerateError = false;
             Log.v(TAG, String.format("dbg IGNORING frame %d", rxConsecFrame.frameCntOrNo));
         } else {
-            tl_setFrameBit(rxCtx.vRxAckdFrameBitmask, (short) rxConsecFrame.frameCntOrNo);
+            tl_setFrameBit(rxCtx.vRxAckdFrameBitmask, rxConsecFrame.frameCntOrNo);
         }
 
 
@@ -817,11 +817,11 @@ public class BleTlService {
 
         // The activity timer restarts for every incoming packet, including ones ignored below. It
         // expires only after 2000 ms without any packet.
-        tlTmr_.tl_tmrStart((short) 4, (short) 2000);  // rx activity timeout
+        tlTmr_.tl_tmrStart(TlTmr.TL_TMRRXACTIVITYTIMEOUT, TlTmr.DFT_RXACTIVITYTIMEOUT_MS);
 
 
         // Only 20-byte packets carry transport frames.
-        if ( (nDataLen != 20) )
+        if ( (nDataLen != TlFrame.BLE_PAYLOADLEN) )
         {
             return 0;   //here, we ignore tl layer messages that are not one packet long
         }
@@ -836,7 +836,7 @@ public class BleTlService {
 
         switch( nFrameID )
         {
-            case 0:
+            case TlFrame.FRMID_SINGLE:
 
                 // If this is the first frame received in this session,
                 // throw rem structure into clean state to start receiving
@@ -846,7 +846,7 @@ public class BleTlService {
                 }
 
                 // the tl_rxHandleSingleFrame call below start the interframe timout timer here, tl_rxHandleSingleFrame will ensure it is stopped
-                tlTmr_.tl_tmrStart((short) 2, (short) 800);
+                tlTmr_.tl_tmrStart(TlTmr.TL_TMRRXDATATIMEOUT, TlTmr.DFT_RXDATATIMEOUT_MS);
 
                 if (tl_rxHandleSingleFrame(rxCtx, (SingleFrm) tlRcvFrame) > 0) {
 
@@ -859,16 +859,16 @@ public class BleTlService {
 
                 // A control frame is sent after every single frame, whether or not the message is
                 // complete.
-                tlTmr_.tl_forceTmrTimeout((short) 1); // send control after single frame
+                tlTmr_.tl_forceTmrTimeout(TlTmr.TL_TMRTXTRIGGERCTRLFRM); // send control after single frame
 
                 break;
 
-            case 1:
+            case TlFrame.FRMID_FIRST:
 
                 // A first consecutive frame resets the tx context as well as the rx context.
                 tl_msgReset(txCtx, rxCtx);
 
-                tlTmr_.tl_tmrStart((short) 2, (short) 800);
+                tlTmr_.tl_tmrStart(TlTmr.TL_TMRRXDATATIMEOUT, TlTmr.DFT_RXDATATIMEOUT_MS);
 
                 // put RX state into receiving consecutive frames
                 if (tl_rxHandleFirstFrame(rxCtx, (FirstConsFrm) tlRcvFrame) < 0) {
@@ -876,11 +876,11 @@ public class BleTlService {
                 }
                 rxCtx.nRxState = RX_RECEIVING_CONS_FRAMES;
 
-                tlTmr_.tl_forceTmrTimeout((short) 1); // send control after first frame
+                tlTmr_.tl_forceTmrTimeout(TlTmr.TL_TMRTXTRIGGERCTRLFRM); // send control after first frame
 
                 break;
 
-            case 2:
+            case TlFrame.FRMID_CONS:
                 // Consecutive frames outside a transfer started by a valid first frame are
                 // dropped.
                 if (rxCtx.nRxState != RX_RECEIVING_CONS_FRAMES) {
@@ -889,11 +889,11 @@ public class BleTlService {
 
                 // the tl_rxHandleConsecutiveFrame call below start the interframe timout timer here,
                 // tl_rxHandleConsecutiveFrame will ensure it is stopped
-                tlTmr_.tl_tmrStart((short) 2, (short) 800);
+                tlTmr_.tl_tmrStart(TlTmr.TL_TMRRXDATATIMEOUT, TlTmr.DFT_RXDATATIMEOUT_MS);
 
                 if (tl_rxHandleConsecutiveFrame(rxCtx, (FirstConsFrm) tlRcvFrame) > 0) {
 
-                    tlTmr_.tl_forceTmrTimeout((short) 1); // send last control after last frame
+                    tlTmr_.tl_forceTmrTimeout(TlTmr.TL_TMRTXTRIGGERCTRLFRM); // send last control after last frame
 
                     tlSession_.tl_incrementRxValidMsgCnt();
 
@@ -904,13 +904,13 @@ public class BleTlService {
                     rxCtx.nRxState = RX_IDLE;
 
                 } else if (rxCtx.nRxUnackdFrameCount >= DFT_UNACKED_FRM_LIMIT) {
-                    tlTmr_.tl_forceTmrTimeout((short) 1);
+                    tlTmr_.tl_forceTmrTimeout(TlTmr.TL_TMRTXTRIGGERCTRLFRM);
                 }
 
             break;
 
-            case 3:
-                tlTmr_.tl_tmrStart((short) 3, (short) 100);
+            case TlFrame.FRMID_CTRL:
+                tlTmr_.tl_tmrStart(TlTmr.TL_TMRRXCTRLTIMEOUT, TlTmr.DFT_RXCTRLTIMEOUT_MS);
                 if (tl_rxHandleControlFrame(txCtx, (FlowCtlFrm) tlRcvFrame) > 0) {
                      // End of message
                     tlSession_.tl_incrementTxValidMsgCnt();
@@ -921,7 +921,7 @@ public class BleTlService {
                 }
                 break;
 
-            case 4:
+            case TlFrame.FRMID_INFO:
                 tl_rxHandleInfoFrame(txCtx, (InfoFrm) tlRcvFrame);
                 break;
 
@@ -974,18 +974,18 @@ public class BleTlService {
 
                                 tl_setTxState(tlMsgOutCtl_, TX_WAIT_CTL_FRAME);
 
-                                tlTmr_.tl_tmrStart((short) 0, tlMsgOutCtl_.nTxLatencyMs);
+                                tlTmr_.tl_tmrStart(TlTmr.TL_TMRTXTRIGGERDATAFRM, tlMsgOutCtl_.nTxLatencyMs);
                             } else {
                             // sending first consecutive frames (maybe all)
 
                                 Log.v(TAG, String.format("%d calling tl_txFirstConsFrame for first frames...", tlSession_.tl_getDetConnConnInterval(MIN_TXLATENCY_MS, DFT_TXLATENCY_MS)));
                                 tl_txFirstConsFrame(tlMsgOutCtl_, true);
 
-                                // When bit 0 of the peer's first capability byte is set, sending
+                                // When the peer announces INFO_RXCAP_TXNOWAIT_AFTER_FF, sending
                                 // continues without waiting for the first control frame. Otherwise
                                 // the peer must acknowledge the first batch.
-                                if ( (tlSession_.info1Data.nCapaFlags0 & 0x01) == 0x01) {
-                                    tlTmr_.tl_forceTmrTimeout((short) 0);
+                                if ( (tlSession_.info1Data.nCapaFlags0 & InfoFrm.INFO_RXCAP_TXNOWAIT_AFTER_FF) == InfoFrm.INFO_RXCAP_TXNOWAIT_AFTER_FF) {
+                                    tlTmr_.tl_forceTmrTimeout(TlTmr.TL_TMRTXTRIGGERDATAFRM);
                                 } else {
                                     tl_setTxState(tlMsgOutCtl_, TX_WAIT_CTL_FRAME);
                                 }
@@ -993,7 +993,7 @@ public class BleTlService {
                             }
                         } else {
                             // send the information frame a limited number of times while idle
-                            if (tlSession_.nInfoDataTxCnt < 10) {
+                            if (tlSession_.nInfoDataTxCnt < TlSession.INFODATATXCNT) {
                                 if ((tlMsgOutCtl_.nTxIdleIntervalCtr > 10) && tl_txInfoFrame() > 0) {
                                     tlSession_.nInfoDataTxCnt++;
                                 }
@@ -1006,24 +1006,25 @@ public class BleTlService {
 
                     case TX_SENDING_CONS_FRAMES:
 
-                        if (tlTmr_.tl_isTmrTimeout((short) 0)) {
+                        if (tlTmr_.tl_isTmrTimeout(TlTmr.TL_TMRTXTRIGGERDATAFRM)) {
 
                             Log.v(TAG, String.format("calling tl_txFirstConsFrame for more frames..." ));
 
                             tl_txFirstConsFrame(tlMsgOutCtl_, false);
 
-                            tlTmr_.tl_forceTmrTimeout((short) 0);
+                            tlTmr_.tl_forceTmrTimeout(TlTmr.TL_TMRTXTRIGGERDATAFRM);
                         }
                         break;
                 }
 
-                // Timer 1 is forced whenever an immediate ack is wanted, and timer 2 fires on
-                // interframe silence. The else-if sends at most one control frame per tick.
-                if (tlTmr_.tl_isTmrTimeout((short) 1)) {
+                // The control-frame trigger is forced whenever an immediate ack is wanted, and the
+                // rx data timeout fires on interframe silence. The else-if sends at most one
+                // control frame per tick.
+                if (tlTmr_.tl_isTmrTimeout(TlTmr.TL_TMRTXTRIGGERCTRLFRM)) {
 
                     tl_txControlFrame(tlMsgInCtl_);
 
-                } else if (tlTmr_.tl_isTmrTimeout((short) 2)) {
+                } else if (tlTmr_.tl_isTmrTimeout(TlTmr.TL_TMRRXDATATIMEOUT)) {
 
                     Log.v(TAG, "TL_TMRRXDATATIMEOUT occured");
 
@@ -1038,7 +1039,7 @@ public class BleTlService {
 
         // Checked after the disconnect branch as well, so an expired activity timer also resets
         // both contexts and reports TL_ERR_ACTIVITY_TIMEOUT.
-        if (tlTmr_.tl_isTmrTimeout((short) 4)) {
+        if (tlTmr_.tl_isTmrTimeout(TlTmr.TL_TMRRXACTIVITYTIMEOUT)) {
 
             Log.v(TAG, "TL_TMRRXACTIVITYTIMEOUT occured: resetting peer");
 
@@ -1060,10 +1061,10 @@ public class BleTlService {
         crc = 0x1234;
         for (short i = 0; i < nLen; i++ ) {
             crc = ((crc << 8) & 0xff00 | ((crc >> 8) & 0xff));
-            crc = (int) ((crc ^ ((int) src[i] & 0xff)) & 0xffff);
-            crc = (int) ((crc ^ ((int) ( (crc & 255) >> 4)) ) & 0xffff);
-            crc = (int) ((crc ^ (crc << 8 << 4)) & 0xffff);
-            crc = (int) ((crc ^ ((crc & 255) << 4 << 1)) & 0xffff);
+            crc = (crc ^ (src[i] & 0xff)) & 0xffff;
+            crc = (crc ^ ((crc & 255) >> 4)) & 0xffff;
+            crc = (crc ^ (crc << 8 << 4)) & 0xffff;
+            crc = (crc ^ ((crc & 255) << 4 << 1)) & 0xffff;
         }
         return crc;
     }
@@ -1082,11 +1083,11 @@ public class BleTlService {
      * @return true if connected; false if not connected.
      */
     public boolean isBulkServiceConnected() {
-        return tlBleBulkCharcteristics_.isConnected();
+        return tlBleBulkTransferHandler_.isConnected();
     }
 
     public short tl_getConnectionInterval(short minConnInterval, short maxConnInterval) {
-        return (short) tlSession_.tl_getDetConnConnInterval(minConnInterval, maxConnInterval);
+        return tlSession_.tl_getDetConnConnInterval(minConnInterval, maxConnInterval);
     }
 
     // preferred tx latency announced in control frames

@@ -1,11 +1,11 @@
 package com.zalvivan.aquaclean.bleapi.bleproxi;
 
 /**
- * Completion callbacks for received and sent messages, keyed by message id.
+ * Completion callbacks for received and sent messages, with the transport status (TL_ERR_*).
  */
 public interface BleTlServiceDelegate {
 
-    void pMsgRecvCompleteCb(byte nMsgId, boolean bError, short nErrorCode, byte[] vData);
-    void pMsgSendCompleteCb(byte nMsgId);
+    void pMsgRecvCompleteCb(byte nStat, boolean bHasMsgTypeByte, short nMsgLen, byte[] vData);
+    void pMsgSendCompleteCb(byte nStat);
 
 }
