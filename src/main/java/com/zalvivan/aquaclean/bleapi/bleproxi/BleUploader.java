@@ -65,7 +65,7 @@ public class BleUploader {
     void btb_tmrStart(short nTmrID, short nTimeoutMs) {
         // Timeout in ticks, at least 1 so short timeouts still fire. For example, 5000 ms / 50 ms
         // gives 100 ticks.
-        nBlbTimer[nTmrID] = Math.max((int) (nTimeoutMs / BTB_OS_TMR_TICK_MS), 1);
+        nBlbTimer[nTmrID] = Math.max(nTimeoutMs / BTB_OS_TMR_TICK_MS, 1);
         bBlbTimeOut[nTmrID] = false;
     }
 
@@ -185,7 +185,7 @@ public class BleUploader {
         BleBootloaderMemoryMap.BtbMemoryHeader manifest = new BleBootloaderMemoryMap.BtbMemoryHeader();
         manifest.type = 1;
         manifest.request = request;
-        manifest.state = 0;
+        manifest.state = BleBootloaderMemoryMap.BLB_UNINIT;
         manifest.tgtId = tgtId;
         manifest.length = binaryFileContent_.length;
         // This CRC covers the padded uncompressed data, even when compressed content is sent.
@@ -198,7 +198,7 @@ public class BleUploader {
         Arrays.fill(uploadData, 0, MANIFEST_SIZE, (byte)0xff);
 
         byte[] manifestBytes = manifest.serialize();
-        System.arraycopy(manifestBytes, 0, uploadData, 0, 18);
+        System.arraycopy(manifestBytes, 0, uploadData, 0, BleBootloaderMemoryMap.BtbMemoryHeader.SIZEOF_BtbMemoryHeader);
         System.arraycopy(binaryFileContent_, 0, uploadData, MANIFEST_SIZE, binaryFileContent_.length);
 
         // Start address 0 makes read offsets and remote addresses coincide.
@@ -224,7 +224,7 @@ public class BleUploader {
                 public void run() {
                     btb_tmrTick();
                     if (btb_didAnyTmrTimeout()) {
-                        btb_downloadContoller();
+                        btb_downloadController();
                     }
                     // Re-posts itself every 50 ms until the looper quits.
                     tmrHandler.postDelayed(this, BTB_OS_TMR_TICK_MS);
@@ -357,13 +357,13 @@ public class BleUploader {
 
     public void btb_eventResetUpload() {
         ctx.reset();
-        btb_downloadContoller();
+        btb_downloadController();
     }
 
     public void btb_eventInitiateUpload() {
         // A nonzero remaining count is what moves S_IDLE into sending.
         ctx.nRemainingBytesToWrite = ctx.nTotalBytesToWrite;
-        btb_downloadContoller();
+        btb_downloadController();
     }
 
     public void btb_eventDidReceiveAckWithError(short error, byte[] message) {
@@ -387,14 +387,14 @@ public class BleUploader {
             ctx.nUploadError = error;
         }
 
-        btb_downloadContoller();
+        btb_downloadController();
     }
 
     //Number of bytes LINK-layer has actually sent
     void btb_eventDidUploadBytes(short nUploadedBytes) {
         // The link-layer byte count is treated as acknowledged bytes, which the wait state checks.
         ctx.setnAckdBytes(nUploadedBytes);
-        btb_downloadContoller();
+        btb_downloadController();
     }
 
     //Individual segment is on logical send-queue
@@ -402,11 +402,11 @@ public class BleUploader {
         Log.v(TAG, String.format("Bootloader: sent segment %d %d", ctx.getnSegmentSent(), error));
         // The controller sends the next segment once this count equals nNextSegmentToSent.
         ctx.incrnSegmentSent();
-        btb_downloadContoller();
+        btb_downloadController();
     }
     void btb_eventHasUploadError(short e) {
         ctx.nUploadError = e;
-        btb_downloadContoller();
+        btb_downloadController();
     }
 
 
@@ -415,7 +415,7 @@ public class BleUploader {
      * Synchronized because events and the tick thread both call in. The loop repeats until a pass
      * leaves the state unchanged, so entry states chain into their wait states in one call.
      */
-    synchronized void btb_downloadContoller() {
+    synchronized void btb_downloadController() {
         do {
 
             nLastState = nState;
@@ -456,7 +456,7 @@ public class BleUploader {
                     ctx.nNextSegmentToSent = 1;
                     ctx.setnSegmentSent((byte)0);
 
-                    hdr.nNtfMsgTypeID = 1;  // first block header
+                    hdr.nNtfMsgTypeID = BleAppMessage.MT_NTF_BLOCKTX_FIRST;
                     // 192 does not fit a signed byte, so it is always read back masked with 0xFF.
                     hdr.nSegmentLen = (byte) BTB_SEG_BLOCKSIZE;
                     hdr.nStartAddr = ctx.nNextAddressToWrite;
@@ -478,7 +478,7 @@ public class BleUploader {
                     Util.byteCpy(vBuf, 0, hdr.serialize(), 0, (short)hdr.serialize().length);
                     Util.byteCpy(vBuf, hdr.serialize().length, dataCopy, 0, (short)dataCopy.length);
                     // The sent length is always header plus 192, whatever the data length.
-                    acProxy_.segmentedWriteNvMem((byte) 6, vBuf, (short)(hdr.serialize().length + (hdr.nSegmentLen&0xFF)), ctx.nNextSegmentToSent, ctx.nSegmentCount);
+                    acProxy_.segmentedWriteNvMem(BleBaseMsg.BLEMSG_ID_CRC_NTF, vBuf, (short)(hdr.serialize().length + (hdr.nSegmentLen&0xFF)), ctx.nNextSegmentToSent, ctx.nSegmentCount);
 
                     // New progress notification
                     notifyProgressCallbacks_(ctx.nSegmentReadOffset, ctx.nTotalBytesToWrite);
@@ -498,7 +498,7 @@ public class BleUploader {
                         if (ctx.nNextSegmentToSent < ctx.nSegmentCount) {
                             //We have more segments to send
                             BleAppMessage.BleNtfBlockTxNextHdr hdr = new BleAppMessage().new BleNtfBlockTxNextHdr();
-                            hdr.nNtfMsgTypeID = 2;  // next block header
+                            hdr.nNtfMsgTypeID = BleAppMessage.MT_NTF_BLOCKTX_NEXT;
                             hdr.nSegmentLen = (byte) BTB_SEG_BLOCKSIZE;
                             ctx.nNextSegmentToSent++;
                             byte[] data;
@@ -517,7 +517,7 @@ public class BleUploader {
                             Util.byteCpy(vBuf, 0, hdr.serialize(), 0, (short)hdr.serialize().length);
                             Util.byteCpy(vBuf, hdr.serialize().length, data, 0, (short)data.length);
 
-                            acProxy_.segmentedWriteNvMem((byte) 6, vBuf, (short)(hdr.serialize().length + (hdr.nSegmentLen&0xFF)), ctx.nNextSegmentToSent, ctx.nSegmentCount);
+                            acProxy_.segmentedWriteNvMem(BleBaseMsg.BLEMSG_ID_CRC_NTF, vBuf, (short)(hdr.serialize().length + (hdr.nSegmentLen&0xFF)), ctx.nNextSegmentToSent, ctx.nSegmentCount);
 
                             // New progress notification
                             notifyProgressCallbacks_(ctx.nSegmentReadOffset, ctx.nTotalBytesToWrite);
