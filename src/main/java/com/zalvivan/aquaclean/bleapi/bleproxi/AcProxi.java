@@ -2,6 +2,13 @@ package com.zalvivan.aquaclean.bleapi.bleproxi;
 
 import com.zalvivan.aquaclean.bleapi.blebulk.BleBulkTransferHandler;
 
+import static com.zalvivan.aquaclean.bleapi.bleproxi.CTXGW_Gateway.*;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.Ctx00_Common.*;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.Ctx01_MainController.*;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.Ctx03_Geruchsabsaugung.*;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.Ctx04_Duscharm.*;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.Ctx40_Bootloader.*;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Semaphore;
@@ -135,9 +142,9 @@ public class AcProxi implements BleMessageLayerDelegate
         // This overwrites any earlier recorded request without a check. If the answer to an
         // earlier request arrives after this call, it is mapped to the ids stored here.
         requestInProgress_ = true;
-        this.currentRequestNodeId = (short)nodeId;
-        this.currentRequestCtxId = (short)ctxId;
-        this.currentRequestPrcId = (short)prcId;
+        this.currentRequestNodeId = nodeId;
+        this.currentRequestCtxId = ctxId;
+        this.currentRequestPrcId = prcId;
 
         return true;
     }
@@ -150,11 +157,11 @@ public class AcProxi implements BleMessageLayerDelegate
         // The request is recorded before the frame is sent, so a fast response already finds it.
         // The context and procedure passed here must match msg[1] and msg[2], because error
         // callbacks use the recorded pair.
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x40))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_USAGE_STATISTICS))
         {
             // The failure branch uses the same callback with empty values plus the error. Either
             // way the caller receives exactly one callback for the call.
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(delegatorCallbacks != null)
             {
                 delegatorCallbacks.didGetUsageStatisticForNode(nodeId, 0, 0, error);
@@ -164,8 +171,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x40;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_USAGE_STATISTICS;
         // The argument count byte is 0 for requests that carry no arguments.
         msg[3] = (byte)0x00;
 
@@ -177,9 +184,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX00_GetDeviceIdentificationForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x82))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_DEVICE_IDENTIFICATION))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 delegatorCallbacks.didGetDeviceIdentificationForNode(nodeId, null, null, null, null, error);
@@ -189,8 +196,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x82;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_DEVICE_IDENTIFICATION;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -201,9 +208,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getErrorCountersForNode(int nodeId, int parameter)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x46))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_ERROR_COUNTERS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 delegatorCallbacks.didGetErrorCountersForNode(nodeByte, null, error);
@@ -213,8 +220,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x46;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_ERROR_COUNTERS;
         msg[3] = (byte)0x01;
         // The parameter is sent as one byte, so only its low 8 bits reach the node.
         msg[4] = (byte)parameter;
@@ -227,9 +234,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void resetErrorCountersForNode(int nodeId, int parameter)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x47))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_RESET_ERROR_COUNTERS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 delegatorCallbacks.didResetErrorCountersForNode(nodeByte, error);
@@ -239,8 +246,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x47;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_RESET_ERROR_COUNTERS;
         msg[3] = (byte)0x01;
         msg[4] = (byte)parameter;
 
@@ -252,9 +259,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getErrorSegmentForNode(int nodeId, int index)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x44))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_ERROR_SEGMENT))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 delegatorCallbacks.didGetErrorSegmentForNode(nodeByte, null, false, error);
@@ -264,8 +271,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x44;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_ERROR_SEGMENT;
         msg[3] = (byte)0x01;
         // The segment index is one byte; an index of 256 is sent as 0.
         msg[4] = (byte)index;
@@ -277,9 +284,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getNodeIdentificationForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x80))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_NODE_IDENTIFICATION))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 delegatorCallbacks.didGetNodeIdentificationForNode(nodeByte, null, null, null, null, null, error);
@@ -289,8 +296,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x80;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_NODE_IDENTIFICATION;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -301,9 +308,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void resetErrorSegmentForNode(int nodeId, int index)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x45))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_RESET_ERROR_SEGMENT))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didResetErrorSegmentForNode(nodeByte, false, error);
@@ -313,8 +320,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x45;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_RESET_ERROR_SEGMENT;
         msg[3] = (byte)0x01;
         msg[4] = (byte)index;
 
@@ -326,9 +333,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX00_getDeviceInitialOperationDateForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x86))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_DEVICE_INITIAL_OPERATION_DATE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetDeviceInitialOperationDate(nodeByte, null, error);
@@ -338,8 +345,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x86;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_DEVICE_INITIAL_OPERATION_DATE;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -351,9 +358,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getNodeInitialOperationDateForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x84))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_NODE_INITIAL_OPERATION_DATE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetNodeInitialOperationDateForNode(nodeByte, null, error);
@@ -363,8 +370,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x84;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_NODE_INITIAL_OPERATION_DATE;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -375,9 +382,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getNodeFirmwareTsForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x8A))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_NODE_FIRMWARE_TS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetNodeFirmwareTsForNode(nodeByte, 0, error);
@@ -387,8 +394,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x8A;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_NODE_FIRMWARE_TS;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -399,9 +406,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getDeviceTypeForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x04))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_DEVICE_TYPE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetDeviceTypeForNode(nodeByte, 0, error);
@@ -411,8 +418,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x04;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_DEVICE_TYPE;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -423,9 +430,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getNodeListForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x05))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_NODE_LIST))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetNodeListForNode(nodeByte, 0, null, error);
@@ -435,8 +442,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x05;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_NODE_LIST;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -447,9 +454,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getVirtualNodeListForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x06))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_VIRTUAL_NODE_LIST))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetVirtualNodeListForNode(nodeByte, 0, null, error);
@@ -459,8 +466,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x06;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_VIRTUAL_NODE_LIST;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -471,9 +478,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void saveOperationDataForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x02))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_SAVE_OPERATION_DATA))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSaveOperationDataForNode(nodeByte, error);
@@ -483,8 +490,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x02;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_SAVE_OPERATION_DATA;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -495,9 +502,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getRealtimeClockForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x43))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_REALTIME_CLOCK))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetRealtimeClockForNode(nodeByte, 0, error);
@@ -507,8 +514,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x43;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_REALTIME_CLOCK;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -519,9 +526,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void setRealtimeClockForNode(int nodeId, int newUTCTimestamp)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x44))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_REALTIME_CLOCK))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetRealtimeClockForNode(nodeByte, error);
@@ -531,8 +538,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[8];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x44;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_SET_REALTIME_CLOCK;
         msg[3] = (byte)0x04;
         // A 32-bit value goes out little-endian; 0x12345678, for example, is sent as 78 56 34 12.
         msg[4] = (byte)((newUTCTimestamp >> 0) & 0xff);
@@ -548,9 +555,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getSOCBootloaderVersions(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x80))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_SOC_BL_VERSIONS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetSOCBootloaderVersions(nodeByte, null, 0, error);
@@ -560,8 +567,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x80;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_SOC_BL_VERSIONS;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -572,9 +579,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getSOCApplicationVersions(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x81))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_SOC_APP_VERSIONS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetSOCApplicationVersions(nodeByte, null, 0, error);
@@ -584,8 +591,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x81;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_SOC_APP_VERSIONS;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -596,9 +603,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getSOCBluetoothAddress(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x83))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_SOC_BLUETOOTH_ADDRESS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetSOCBluetoothAddress(nodeByte, null, error);
@@ -608,8 +615,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x83;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_SOC_BLUETOOTH_ADDRESS;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -620,9 +627,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetStatisticsDescale(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x45))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_STATISTICS_DESCALE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetStatisticsDescale(nodeByte, 0, 0, 0, 0, 0L, 0L, 0, error);
@@ -632,8 +639,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x45;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_STATISTICS_DESCALE;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -644,9 +651,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetStatisticsCounter(int nodeId, int counterType)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x49))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_STATISTICS_COUNTER))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetStatisticsCounter(nodeByte, 0L, false, error);
@@ -656,8 +663,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x49;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_STATISTICS_COUNTER;
         msg[3] = (byte)0x01;
         // The counter type is sent as one byte.
         msg[4] = (byte)counterType;
@@ -670,9 +677,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetStatisticsHistogram(int nodeId, int histoType)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x4A))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_STATISTICS_HISTOGRAM))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetStatisticsHistogram(nodeByte, null, false, error);
@@ -682,8 +689,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x4A;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_STATISTICS_HISTOGRAM;
         msg[3] = (byte)0x01;
         msg[4] = (byte)histoType;
 
@@ -695,9 +702,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetStatisticsTimers(int nodeId, int startIndex, int count)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x4B))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_STATISTICS_TIMERS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetStatisticsTimers(nodeByte, null, false, false, error);
@@ -707,8 +714,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[6];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x4B;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_STATISTICS_TIMERS;
         msg[3] = (byte)0x02;
         msg[4] = (byte)startIndex;
         // Start index and count are one byte each, so values above 255 wrap.
@@ -722,9 +729,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetStatisticsTimestamps(int nodeId, int startIndex, int count)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x4C))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_STATISTICS_TIMESTAMPS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetStatisticsTimestamps(nodeByte, null, false, false, error);
@@ -734,8 +741,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[6];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x4C;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_STATISTICS_TIMESTAMPS;
         msg[3] = (byte)0x02;
         msg[4] = (byte)startIndex;
         msg[5] = (byte)count;
@@ -748,9 +755,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetStatisticsErrors(int nodeId, int startIndex)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x4D))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_STATISTICS_ERRORS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetStatisticsErrors(nodeByte, null, false, error);
@@ -760,8 +767,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x4D;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_STATISTICS_ERRORS;
         msg[3] = (byte)0x01;
         msg[4] = (byte)startIndex;
 
@@ -773,9 +780,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_ResetStatistics(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x4E))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_RESET_STATISTICS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didResetStatistics(nodeByte, error);
@@ -785,8 +792,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x4E;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_RESET_STATISTICS;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -797,9 +804,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetFirmwarePackageVersion(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x4F))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_FIRMWARE_PACKAGE_VERSION))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetFirmwarePackageVersion(nodeByte, 0, 0, error);
@@ -809,8 +816,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x4F;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_FIRMWARE_PACKAGE_VERSION;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -821,9 +828,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_SetFirmwarePackageVersion(int nodeId, int major, int minor)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x50))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_FIRMWARE_PACKAGE_VERSION))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetFirmwarePackageVersion(nodeByte, error);
@@ -833,8 +840,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[8];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x50;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_SET_FIRMWARE_PACKAGE_VERSION;
         msg[3] = (byte)0x04;
         // Major and minor are each 16 bits little-endian, 4 argument bytes in all; major 0x0102 is
         // sent as 02 01. Bits above 16 are dropped.
@@ -851,9 +858,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetActiveProfileSetting(int nodeId, int profileParameterId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x07))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_ACTIVE_PROFILE_SETTING))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetActiveProfileSetting(nodeByte, 0, error);
@@ -863,8 +870,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x07;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_ACTIVE_PROFILE_SETTING;
         msg[3] = (byte)0x01;
         msg[4] = (byte)((profileParameterId >> 0) & 0x0ff);
 
@@ -876,9 +883,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_SetActiveProfileSetting(int nodeId, int profileParameterId, int profileParameterValue)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x08))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_ACTIVE_PROFILE_SETTING))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetActiveProfileSetting(nodeByte, error);
@@ -888,8 +895,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[7];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x08;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_SET_ACTIVE_PROFILE_SETTING;
         msg[3] = (byte)0x03;
         // One id byte, then the value as 16 bits little-endian, 3 argument bytes. A value of 300
         // is sent as 2C 01; values above 65535 lose their upper bits.
@@ -905,9 +912,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_SetCommand(int nodeId, int cmdId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x09))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_COMMAND))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetCommand(nodeByte, error);
@@ -917,8 +924,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x09;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_SET_COMMAND;
         msg[3] = (byte)0x01;
         msg[4] = (byte)((cmdId >> 0) & 0x0ff);
 
@@ -930,9 +937,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetStoredCommonSetting(int nodeId, int commonParameterId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x51))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_STORED_COMMON_SETTING))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetStoredCommonSetting(nodeByte, 0, error);
@@ -942,8 +949,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x51;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_STORED_COMMON_SETTING;
         msg[3] = (byte)0x01;
         msg[4] = (byte)((commonParameterId >> 0) & 0x0ff);
 
@@ -955,9 +962,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_SetStoredCommonSetting(int nodeId, int commonParameterId, int commonParameterValue)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x52))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_STORED_COMMON_SETTING))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetStoredCommonSetting(nodeByte, error);
@@ -967,8 +974,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[7];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x52;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_SET_STORED_COMMON_SETTING;
         msg[3] = (byte)0x03;
         // Same layout as the active profile setting: one id byte and a 16-bit little-endian value.
         msg[4] = (byte)((commonParameterId >> 0) & 0x0ff);
@@ -983,9 +990,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetDeviceCapabilityState(int nodeId, int commonParameterId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x82))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_DEVICE_CAPABILITY_STATE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetDeviceCapabilityState(nodeByte, 0, error);
@@ -995,8 +1002,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x82;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_DEVICE_CAPABILITY_STATE;
         msg[3] = (byte)0x01;
         msg[4] = (byte)((commonParameterId >> 0) & 0x0ff);
 
@@ -1008,9 +1015,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetActiveCommonSetting(int nodeId, int commonParameterId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x0A))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_ACTIVE_COMMON_SETTING))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetActiveCommonSetting(nodeByte, 0, error);
@@ -1020,8 +1027,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x0A;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_ACTIVE_COMMON_SETTING;
         msg[3] = (byte)0x01;
         msg[4] = (byte)((commonParameterId >> 0) & 0x0ff);
 
@@ -1033,9 +1040,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_SetActiveCommonSetting(int nodeId, int commonParameterId, int commonParameterValue)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x0B))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_ACTIVE_COMMON_SETTING))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetActiveCommonSetting(nodeByte, error);
@@ -1045,8 +1052,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[7];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x0B;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_SET_ACTIVE_COMMON_SETTING;
         msg[3] = (byte)0x03;
         msg[4] = (byte)((commonParameterId >> 0) & 0x0ff);
         // One id byte and a 16-bit little-endian value, 3 argument bytes.
@@ -1062,9 +1069,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetStoredProfileSetting(int nodeId, int profileId, int profileParameterId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x53))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_STORED_PROFILE_SETTING))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetStoredProfileSetting(nodeByte, 0, error);
@@ -1074,8 +1081,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[6];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x53;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_STORED_PROFILE_SETTING;
         msg[3] = (byte)0x02;
         // Two one-byte arguments, profile id then parameter id.
         msg[4] = (byte)((profileId >> 0) & 0x0ff);
@@ -1089,9 +1096,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_SetStoredProfileSetting(int nodeId, int profileId, int profileParameterId, int profileParameterValue)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x54))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_STORED_PROFILE_SETTING))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetStoredProfileSetting(nodeByte, error);
@@ -1101,8 +1108,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[8];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x54;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_SET_STORED_PROFILE_SETTING;
         msg[3] = (byte)0x04;
         // Profile id, parameter id, then the value as 16 bits little-endian: 4 argument bytes.
         msg[4] = (byte)((profileId >> 0) & 0x0ff);
@@ -1118,9 +1125,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetDeviceRegistrationLevel(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x55))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_DEVICE_REGISTRATION_LEVEL))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetDeviceRegistrationLevel(nodeByte, 0, error);
@@ -1130,8 +1137,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x55;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_DEVICE_REGISTRATION_LEVEL;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -1142,9 +1149,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_SetDeviceRegistrationLevel(int nodeId, int deviceRegistrationLevel)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x56))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_DEVICE_REGISTRATION_LEVEL))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetDeviceRegistrationLevel(nodeByte, error);
@@ -1154,8 +1161,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x56;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_SET_DEVICE_REGISTRATION_LEVEL;
         msg[3] = (byte)0x01;
         // The registration level is sent as one byte.
         msg[4] = (byte)((deviceRegistrationLevel >> 0) & 0x0ff);
@@ -1168,9 +1175,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetAspSystemParameter(int nodeId, int parameterId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x0C))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_ASP_SYSTEM_PARAMETER))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetAspSystemParameterForNode(nodeByte, 0, 0L, error);
@@ -1180,8 +1187,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x0C;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_ASP_SYSTEM_PARAMETER;
         msg[3] = (byte)0x01;
         msg[4] = (byte)((parameterId >> 0) & 0x0ff);
 
@@ -1194,9 +1201,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetAspSystemParameterList(int nodeId, int[] parameterIds)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x0D))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_ASP_SYSTEM_PARAMETER_LIST))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetAspSystemParameterListForNode(nodeByte, 0, null, error);
@@ -1212,8 +1219,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[17];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x0D;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_ASP_SYSTEM_PARAMETER_LIST;
         msg[3] = (byte)0x0D;
         msg[4] = (byte)((entries >> 0) & 0x0ff);
         for(int idx = 0; idx < entries; ++idx)
@@ -1229,9 +1236,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetFwVersionList(int nodeId, int[] nodeAddrList)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x0E))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_FW_VERSION_LIST))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetFwVersionList(nodeByte, 0, null, error);
@@ -1246,8 +1253,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[17];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x0E;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_FW_VERSION_LIST;
         msg[3] = (byte)0x0D;
         msg[4] = (byte)((entries >> 0) & 0x0ff);
         for(int idx = 0; idx < entries; ++idx)
@@ -1264,9 +1271,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX40_SetDeviceAddr(int nodeId, int newDevAddr)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x05))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_SET_DEV_ADDR))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetDeviceAddress(nodeByte, error);
@@ -1276,8 +1283,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[5];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x40;
-        msg[2] = (byte)0x05;
+        msg[1] = CTX40_BOOTLOADER_ID;
+        msg[2] = CTX40_SET_DEV_ADDR;
         msg[3] = (byte)0x01;
         // The new device address is sent as one byte.
         msg[4] = (byte)((newDevAddr >> 0) & 0x0ff);
@@ -1290,9 +1297,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX40_GetBootloaderTs(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x60))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_GET_BL_TS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetBootloaderTs(nodeId, 0, error);
@@ -1302,8 +1309,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x40;
-        msg[2] = (byte)0x60;
+        msg[1] = CTX40_BOOTLOADER_ID;
+        msg[2] = CTX40_GET_BL_TS;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -1314,9 +1321,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX40_GetBootloaderCapability(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x61))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_GET_BL_CAP))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetBootloaderCapability(nodeId, 0L, error);
@@ -1326,8 +1333,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x40;
-        msg[2] = (byte)0x61;
+        msg[1] = CTX40_BOOTLOADER_ID;
+        msg[2] = CTX40_GET_BL_CAP;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -1339,9 +1346,9 @@ public class AcProxi implements BleMessageLayerDelegate
                                                      String manufacturingDate, String productName)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x83))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_SET_DEVICE_IDENTIFICATION))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetDeviceIdentification(nodeId, error);
@@ -1365,8 +1372,8 @@ public class AcProxi implements BleMessageLayerDelegate
         byte[] msg = new byte[4 + maxProductionOrderNumberLength + maxArticlePartNumberLength +
                 maxManufacturingDateLength + maxProductNameLength];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x83;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_SET_DEVICE_IDENTIFICATION;
         // The length byte is always 82, whatever the string lengths, because every field is sent
         // at full width.
         msg[3] = (byte)(maxProductionOrderNumberLength + maxArticlePartNumberLength +
@@ -1391,9 +1398,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX00_SetDeviceInitialOperationDateForNode(int nodeId, String newFwInitialOpDate)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x87))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_SET_DEVICE_INITIAL_OPERATION_DATE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetDeviceInitialOperationDate(nodeId, error);
@@ -1408,8 +1415,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4 + maxInitialOpDateLength];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x87;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_SET_DEVICE_INITIAL_OPERATION_DATE;
         msg[3] = (byte)(maxInitialOpDateLength);
 
         int pos = 4;
@@ -1423,9 +1430,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX00_GetDeviceSpecialFunctionsForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x88))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_DEVICE_SPECIAL_FUNCTIONS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetDeviceSpecialFunctions(nodeId, 0, error);
@@ -1435,8 +1442,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x88;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_DEVICE_SPECIAL_FUNCTIONS;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -1447,9 +1454,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX00_SetDeviceSpecialFunctionsForNode(int nodeId, int newDevSpecialFkts)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x89))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_SET_DEVICE_SPECIAL_FUNCTIONS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetDeviceSpecialFunctions(nodeId, error);
@@ -1459,7 +1466,7 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[8];
         // The special-function bits go out as 32 bits little-endian.
-        msg[0] = nodeByte; msg[1] = (byte)0x00; msg[2] = (byte)0x89; msg[3] = (byte)0x04;
+        msg[0] = nodeByte; msg[1] = CTX00_COMMON_ID; msg[2] = CTX00_SET_DEVICE_SPECIAL_FUNCTIONS; msg[3] = (byte)0x04;
         msg[4] = (byte)((newDevSpecialFkts >> 0) & 0x0ff);
         msg[5] = (byte)((newDevSpecialFkts >> 8) & 0x0ff);
         msg[6] = (byte)((newDevSpecialFkts >> 16) & 0x0ff);
@@ -1473,9 +1480,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX00_SaveFactoryData(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x05))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_SAVE_FACTORY_DATA))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSaveFactoryData(nodeId, error);
@@ -1485,8 +1492,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x05;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_SAVE_FACTORY_DATA;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -1498,9 +1505,9 @@ public class AcProxi implements BleMessageLayerDelegate
     {
         // Sends the same frame as getNodeIdentificationForNode, with context 0 and procedure 0x80.
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x80))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_NODE_IDENTIFICATION))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetNodeIdentificationForNode(nodeId, null, null,
@@ -1511,8 +1518,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x80;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_NODE_IDENTIFICATION;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -1524,9 +1531,9 @@ public class AcProxi implements BleMessageLayerDelegate
                                             String ident2, String productSeriesCode)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x81))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_SET_NODE_IDENTIFICATION))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetNodeIdentification(nodeId, error);
@@ -1548,8 +1555,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4 + maxIdent0Length + maxProductVariantLength + maxIdent2Length + maxProductSeriesCodeLength];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x81;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_SET_NODE_IDENTIFICATION;
         msg[3] = (byte)(maxIdent0Length + maxProductVariantLength + maxIdent2Length + maxProductSeriesCodeLength);
         int pos = 4;
 
@@ -1571,9 +1578,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX00_getFirmwareSapNumber(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x8F))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_NODE_FIRMWARE_SAP_NUMBER))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetFirmwareSapNumber(nodeByte, null, error);
@@ -1583,8 +1590,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x8F;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_NODE_FIRMWARE_SAP_NUMBER;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -1595,9 +1602,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX00_enableFirmwareUpdate(int nodeId, int firwareKey)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x0D))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_ENABLE_FIRMWARE_UPDATE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didEnableFirmwareUpdate(nodeByte, error);
@@ -1607,8 +1614,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[8];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x0D;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_ENABLE_FIRMWARE_UPDATE;
         msg[3] = (byte)0x04;
         // The key goes out as 32 bits little-endian, 4 argument bytes.
         msg[4] = (byte)((firwareKey >> 0) & 0x0ff);
@@ -1625,9 +1632,9 @@ public class AcProxi implements BleMessageLayerDelegate
             llastDescMOperatingHours, int lastDescRemainingWaterHardness, int nextDesLOperationCycles, int lastDescalingRestWaterBuffer)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x46))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_STATISTICS_DESCALE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetFwVersionList(nodeByte, 0, null, error);
@@ -1644,8 +1651,8 @@ public class AcProxi implements BleMessageLayerDelegate
         // nextDesLOperationCycles 14..17, lastDescalingRestWaterBuffer 18..19.
         byte[] msg = new byte[msgSize];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x46;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_SET_STATISTICS_DESCALE;
         msg[3] = (byte)(msgSize - 4);
         msg[4] = (byte)((empty >> 0) & 0xff);
         msg[5] = (byte)((fillingLevel >> 0) & 0xff);
@@ -1678,7 +1685,7 @@ public class AcProxi implements BleMessageLayerDelegate
         // code 4, the same code as the storageFlag rejection.
         if((targetNodeId < 1) || (targetNodeId >= 128))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(4);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_WRONG_REQUEST_PARAMETER);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGwCommandEnterInnerNodeAccess(false, error);
@@ -1690,12 +1697,12 @@ public class AcProxi implements BleMessageLayerDelegate
         // callErrorOnDelegateForNode take its gateway branch. A response with node 0xff goes to
         // _dispatchResponseForGwAccess. Context 2 enters inner node access, with the target in the
         // procedure byte.
-        byte nodeByte = (byte)0xff;
-        byte tlCtx = (byte)2;
+        byte nodeByte = ADR_LOCAL_VIRT_GATEWAY;
+        byte tlCtx = CTX_GW_ENTER_NODE_ACCESS;
         byte tlPrc = (byte)targetNodeId;
         if(!initiateRequestForNode(nodeByte, tlCtx, tlPrc))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGwCommandEnterInnerNodeAccess(false, error);
@@ -1713,13 +1720,13 @@ public class AcProxi implements BleMessageLayerDelegate
 
     public void gwCommandLeaveInnerNodeAccess()
     {
-        byte nodeByte = (byte)0xff;
+        byte nodeByte = ADR_LOCAL_VIRT_GATEWAY;
         // Context 3 leaves inner node access. It takes no target and no arguments.
-        byte tlCtx = (byte)3;
-        byte tlPrc = (byte)0x00;
+        byte tlCtx = CTX_GW_LEAVE_NODE_ACCESS;
+        byte tlPrc = CTX_GW_PCD_NULL;
         if(!initiateRequestForNode(nodeByte, tlCtx, tlPrc))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGwLeaveInnerNodeAccess(false, error);
@@ -1737,14 +1744,14 @@ public class AcProxi implements BleMessageLayerDelegate
 
     public void gwCommandSetMode(int mode)
     {
-        byte nodeByte = (byte)0xff;
+        byte nodeByte = ADR_LOCAL_VIRT_GATEWAY;
         // Context 1 sets the mode. The mode travels in the procedure byte, so only its low 8 bits
         // are sent.
-        byte tlCtx = (byte)1;
+        byte tlCtx = CTX_GW_SET_GW_MODE;
         byte tlPrc = (byte)mode;
         if(!initiateRequestForNode(nodeByte, tlCtx, tlPrc))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGwSetMode(error);
@@ -1765,9 +1772,9 @@ public class AcProxi implements BleMessageLayerDelegate
         // The request is recorded against node 0x01 while the frame goes to NVMEM_NODE_ADDRESS.
         // Error callbacks therefore report node 1, while a success uses the node from the response
         // frame.
-        if(!initiateRequestForNode((byte)0x01, (byte)0x40, (byte)0x50))
+        if(!initiateRequestForNode((byte)0x01, CTX40_BOOTLOADER_ID, CTX40_READ_NV_MEM))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetReadNvMemStatusForNode((byte)0x01, 0, null, error);
@@ -1780,7 +1787,7 @@ public class AcProxi implements BleMessageLayerDelegate
         // The address goes out as 32 bits little-endian at bytes 4..7 and the length as 16 bits at
         // 8..9; length 0x0123, for example, gives 23 01.
         msg[0] = NVMEM_NODE_ADDRESS;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x50; msg[3] = (byte)bufLen;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_READ_NV_MEM; msg[3] = (byte)bufLen;
         msg[4] = (byte)((address >> 0) & 0xff);
         msg[5] = (byte)((address >> 8) & 0xff);
         msg[6] = (byte)((address >> 16) & 0xff);
@@ -1797,7 +1804,7 @@ public class AcProxi implements BleMessageLayerDelegate
         // Only 0 and 1 are accepted. The check runs before the request is recorded.
         if((storageFlag != 0x01) && (storageFlag != 0x00))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(4);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_WRONG_REQUEST_PARAMETER);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetReadNvMemStatusForNode((byte)nodeId, 0, null, error);
@@ -1806,9 +1813,9 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x50))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_READ_NV_MEM))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetReadNvMemStatusForNode(nodeByte, 0, null, error);
@@ -1820,8 +1827,8 @@ public class AcProxi implements BleMessageLayerDelegate
         // Same argument layout as readNvMem: a 32-bit address at 4..7 and a 16-bit length at 8..9,
         // with a length byte of 6.
         byte[] msg = new byte[length + 4 + bufLen];
-        msg[0] = (byte)nodeByte;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x50; msg[3] = (byte)bufLen;
+        msg[0] = nodeByte;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_READ_NV_MEM; msg[3] = (byte)bufLen;
         msg[4] = (byte)((address >> 0) & 0xff);
         msg[5] = (byte)((address >> 8) & 0xff);
         msg[6] = (byte)((address >> 16) & 0xff);
@@ -1836,9 +1843,9 @@ public class AcProxi implements BleMessageLayerDelegate
 
     public void writeNvMem(int address, int length, byte[] dataToWrite)
     {
-        if(!initiateRequestForNode((byte)0x01, (byte)0x40, (byte)0x51))
+        if(!initiateRequestForNode((byte)0x01, CTX40_BOOTLOADER_ID, CTX40_WRITE_NV_MEM))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetWriteNvMemStatusForNode((byte)0x01, 0, error);
@@ -1851,7 +1858,7 @@ public class AcProxi implements BleMessageLayerDelegate
         int bufLen = 6 + length;
         byte[] msg = new byte[4 + bufLen];
         msg[0] = NVMEM_NODE_ADDRESS;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x51; msg[3] = (byte)bufLen;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_WRITE_NV_MEM; msg[3] = (byte)bufLen;
         msg[4] = (byte)((address >> 0) & 0xff);
         msg[5] = (byte)((address >> 8) & 0xff);
         msg[6] = (byte)((address >> 16) & 0xff);
@@ -1866,21 +1873,21 @@ public class AcProxi implements BleMessageLayerDelegate
 
     //_________________________________________________________
 
-    public boolean segmentedWriteNvMem(byte msgRefId, byte[] buf, short bufLen, byte maxRetryCount, byte priority)
+    public boolean segmentedWriteNvMem(byte nBleMsgType, byte[] buf, short bufLen, byte nSegmentNo, byte nSegmentGroup)
     {
         // Passes straight to the message layer. No request is recorded, so a response frame
         // arriving now is handled as a notification.
-        return bleMessageLayer.sendMessageSegmentOfType(msgRefId, buf, bufLen, maxRetryCount, priority);
+        return bleMessageLayer.sendMessageSegmentOfType(nBleMsgType, buf, bufLen, nSegmentNo, nSegmentGroup);
     }
 
     //_________________________________________________________
 
     public boolean sendPingEchoRequest(BleNtfPing bleNtfPing)
     {
-        // The ping goes out with 0x06 in the msgRefId position, a retry count of 1 and a priority
-        // of 1. No request is recorded for it.
+        // The ping goes out as a CRC notification, segment 1 of group 1. No request is recorded
+        // for it.
         byte[] ntf = bleNtfPing.serialize();
-        return bleMessageLayer.sendMessageSegmentOfType((byte)0x06,
+        return bleMessageLayer.sendMessageSegmentOfType(BleBaseMsg.BLEMSG_ID_CRC_NTF,
                                                            ntf,
                                                            (short)ntf.length,
                                                            (byte)0x01,
@@ -1893,9 +1900,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void writeEpromDataToNode(int nodeId, int address, byte[] dataToWrite)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x51))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_WRITE_NV_MEM))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetReadNvMemStatusForNode(nodeByte, 0, null, error);
@@ -1906,8 +1913,8 @@ public class AcProxi implements BleMessageLayerDelegate
         // Same layout as writeNvMem, except that the length is taken from dataToWrite itself.
         int bufLen = 6 + dataToWrite.length;
         byte[] msg = new byte[4 + bufLen];
-        msg[0] = (byte)nodeByte;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x51; msg[3] = (byte)bufLen;
+        msg[0] = nodeByte;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_WRITE_NV_MEM; msg[3] = (byte)bufLen;
         msg[4] = (byte)((address >> 0) & 0xff);
         msg[5] = (byte)((address >> 8) & 0xff);
         msg[6] = (byte)((address >> 16) & 0xff);
@@ -1924,9 +1931,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void commandUpgradeForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x52))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_COMMAND_UPGRADE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didCommandUpgradeForNode(nodeByte, error);
@@ -1935,8 +1942,8 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         byte[] msg = new byte[4];
-        msg[0] = (byte)nodeByte;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x52; msg[3] = (byte)0x00;
+        msg[0] = nodeByte;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_COMMAND_UPGRADE; msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
 
@@ -1947,9 +1954,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void switchToBootloaderModeNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x01))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_ENTER_BOOT_LOADER))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSwitchToBootloaderModeNode(nodeByte, error);
@@ -1958,8 +1965,8 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         byte[] msg = new byte[4];
-        msg[0] = (byte)nodeByte;
-        msg[1] = (byte)0x00; msg[2] = (byte)0x01; msg[3] = (byte)0x00;
+        msg[0] = nodeByte;
+        msg[1] = CTX00_COMMON_ID; msg[2] = CTX00_ENTER_BOOT_LOADER; msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
 
@@ -1970,9 +1977,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getMemCrc32ForNode(int nodeId, int startaddress, int length)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x54))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_COMPUTE_MEM_CRC32))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetMemCrc32ForNode(nodeByte, 0, error);
@@ -1982,8 +1989,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         int bufLen = 8;
         byte[] msg = new byte[4 + bufLen];
-        msg[0] = (byte)nodeByte;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x54; msg[3] = (byte)bufLen;
+        msg[0] = nodeByte;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_COMPUTE_MEM_CRC32; msg[3] = (byte)bufLen;
         // Start address and length are each 32 bits little-endian, 8 argument bytes in all.
         msg[4] = (byte)((startaddress >> 0) & 0xff);
         msg[5] = (byte)((startaddress >> 8) & 0xff);
@@ -2004,9 +2011,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getUpdateStateForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x53))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_GET_UPDATE_STATE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetUpdateStateForNode(nodeByte, 0xff, error);
@@ -2015,8 +2022,8 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         byte[] msg = new byte[4];
-        msg[0] = (byte)nodeByte;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x53; msg[3] = (byte)0x00;
+        msg[0] = nodeByte;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_GET_UPDATE_STATE; msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
     }
@@ -2026,9 +2033,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void commandLeaveBootloaderModeForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x04))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_LEAVE_BOOTLOADER_MODE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didLeaveBootloaderModeForNode(nodeByte, error);
@@ -2037,8 +2044,8 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         byte[] msg = new byte[4];
-        msg[0] = (byte)nodeByte;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x04; msg[3] = (byte)0x00;
+        msg[0] = nodeByte;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_LEAVE_BOOTLOADER_MODE; msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
     }
@@ -2048,9 +2055,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getFlashDescriptorOfNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x00))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_GET_FLASH_DESCRIPTOR))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetFlashDescriptorOfNode(nodeByte, 0, 0, 0, error);
@@ -2059,8 +2066,8 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         byte[] msg = new byte[4];
-        msg[0] = (byte)nodeByte;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x00; msg[3] = (byte)0x00;
+        msg[0] = nodeByte;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_GET_FLASH_DESCRIPTOR; msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
     }
@@ -2070,9 +2077,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void setMaxUptimeMsForNode(int nodeId, int maxUptimeMs)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x55))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_SET_MAX_UPTIME_MS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetMaxUptimeMsForNode(nodeByte, error);
@@ -2080,8 +2087,8 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         byte[] msg = new byte[8];
-        msg[0] = (byte)nodeByte;
-        msg[1] = (byte)0x40; msg[2] = (byte)0x55; msg[3] = (byte)0x04;
+        msg[0] = nodeByte;
+        msg[1] = CTX40_BOOTLOADER_ID; msg[2] = CTX40_SET_MAX_UPTIME_MS; msg[3] = (byte)0x04;
         // The uptime goes out as 32 bits little-endian.
         msg[4] = (byte)((maxUptimeMs >> 0) & 0xff); msg[5] = (byte)((maxUptimeMs >> 8) & 0xff); msg[6] = (byte)((maxUptimeMs >> 16) & 0xff); msg[7] = (byte)((maxUptimeMs >> 24) & 0xff);
 
@@ -2093,9 +2100,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX40_getBootloaderRS(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x40, (byte)0x62))
+        if(!initiateRequestForNode(nodeByte, CTX40_BOOTLOADER_ID, CTX40_GET_BL_RS))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetBootloaderRs(nodeByte, null, error);
@@ -2105,8 +2112,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x40;
-        msg[2] = (byte)0x62;
+        msg[1] = CTX40_BOOTLOADER_ID;
+        msg[2] = CTX40_GET_BL_RS;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -2117,9 +2124,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetAgpGenericParameter(int nodeId, int argInt)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x57))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_AGP_GENERIC_PARAMETER))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetAgpGenericParameterForNode(nodeByte, (int)0, (long)0, error);
@@ -2130,7 +2137,7 @@ public class AcProxi implements BleMessageLayerDelegate
         int bufLen = 1;
         byte[] msg = new byte[4 + bufLen];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01; msg[2] = (byte)0x57; msg[3] = (byte)bufLen;
+        msg[1] = CTX01_MAINCONTROLLER_ID; msg[2] = CTX01_GET_AGP_GENERIC_PARAMETER; msg[3] = (byte)bufLen;
         // The parameter id is one byte, so the length byte is 1.
         msg[4] = (byte)((argInt >> 0) & 0xff);
 
@@ -2142,9 +2149,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetAgpGenericParameterList(int nodeId, int[] argIntArray)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x59))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_AGP_GENERIC_PARAMETER_LIST))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetAgpGenericParameterListForNode(nodeByte, (int)0, null, error);
@@ -2159,7 +2166,7 @@ public class AcProxi implements BleMessageLayerDelegate
         int elements = Math.min(argIntArray.length, maxPayloadLength);
         byte[] msg = new byte[4 + maxPayloadLength + 1];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01; msg[2] = (byte)0x59; msg[3] = (byte)(maxPayloadLength + 1);
+        msg[1] = CTX01_MAINCONTROLLER_ID; msg[2] = CTX01_GET_AGP_GENERIC_PARAMETER_LIST; msg[3] = (byte)(maxPayloadLength + 1);
         msg[4] = (byte)((elements >> 0) & 0xff);
         for(int actElem = 0; actElem < elements; ++actElem)
         {
@@ -2174,9 +2181,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_SetAgpGenericParameter(int nodeId, int argInt, long argInt64)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x58))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_AGP_GENERIC_PARAMETER))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetAgpGenericParameterForNode(nodeByte, error);
@@ -2188,7 +2195,7 @@ public class AcProxi implements BleMessageLayerDelegate
         int bufLen = 1 + 4;
         byte[] msg = new byte[4 + bufLen];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01; msg[2] = (byte)0x58; msg[3] = (byte)bufLen;
+        msg[1] = CTX01_MAINCONTROLLER_ID; msg[2] = CTX01_SET_AGP_GENERIC_PARAMETER; msg[3] = (byte)bufLen;
         // The returned offset, 5, is where the 32-bit value starts.
         int offset = Util.serializeByte((byte)(argInt & 0xff), msg, 4);
         Util.serializeInteger((int)argInt64, msg, offset);
@@ -2201,9 +2208,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_SetAgpGenericParameterList(int nodeId, int argInt, long[][] argArray64)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x5A))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_SET_AGP_GENERIC_PARAMETER_LIST))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetAgpGenericParameterListForNode(nodeByte, error);
@@ -2220,7 +2227,7 @@ public class AcProxi implements BleMessageLayerDelegate
         elements = Math.min(argInt, elements);
         byte[] msg = new byte[4 + (maxPayloadLength * 5) + 1];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01; msg[2] = (byte)0x5A; msg[3] = (byte)((maxPayloadLength * 5) + 1);
+        msg[1] = CTX01_MAINCONTROLLER_ID; msg[2] = CTX01_SET_AGP_GENERIC_PARAMETER_LIST; msg[3] = (byte)((maxPayloadLength * 5) + 1);
         msg[4] = (byte)((elements >> 0) & 0xff);
         int offset = 5;
         for(int actElem = 0; actElem < elements; ++actElem)
@@ -2247,9 +2254,9 @@ public class AcProxi implements BleMessageLayerDelegate
         // Sends the same frame as getNodeInitialOperationDateForNode, with context 0 and procedure
         // 0x84.
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x00, (byte)0x84))
+        if(!initiateRequestForNode(nodeByte, CTX00_COMMON_ID, CTX00_GET_NODE_INITIAL_OPERATION_DATE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetNodeInitialOperationDateForNode(nodeByte, null, error);
@@ -2259,8 +2266,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x00;
-        msg[2] = (byte)0x84;
+        msg[1] = CTX00_COMMON_ID;
+        msg[2] = CTX00_GET_NODE_INITIAL_OPERATION_DATE;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -2271,9 +2278,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void CTX01_GetFwSapNumberList(int nodeId, int[] nodeAddrList)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x01, (byte)0x13))
+        if(!initiateRequestForNode(nodeByte, CTX01_MAINCONTROLLER_ID, CTX01_GET_FIRMWARE_SAPNUMBER_LIST))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetFwVersionList(nodeByte, 0, null, error);
@@ -2288,8 +2295,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4 + maxPayloadLength + 1];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x01;
-        msg[2] = (byte)0x13;
+        msg[1] = CTX01_MAINCONTROLLER_ID;
+        msg[2] = CTX01_GET_FIRMWARE_SAPNUMBER_LIST;
         msg[3] = (byte)(maxPayloadLength + 1);
         msg[4] = (byte)((entries >> 0) & 0xff);
         for(int idx = 0; idx < entries; ++idx)
@@ -2306,9 +2313,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getFanPowerForNode(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x03, (byte)0x00))
+        if(!initiateRequestForNode(nodeByte, CTX03_GERUCHSABSAUGUNG_ID, CTX03_GET_FAN_LEVEL))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetGetFanPower(nodeByte, 0, error);
@@ -2317,8 +2324,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x03;
-        msg[2] = (byte)0x00;
+        msg[1] = CTX03_GERUCHSABSAUGUNG_ID;
+        msg[2] = CTX03_GET_FAN_LEVEL;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -2329,9 +2336,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void setFanPowerForNode(int nodeId, int fanLevel)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x03, (byte)0x01))
+        if(!initiateRequestForNode(nodeByte, CTX03_GERUCHSABSAUGUNG_ID, CTX03_SET_FAN_LEVEL))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetFanPower(nodeByte, error);
@@ -2340,8 +2347,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4 + 1];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x03;
-        msg[2] = (byte)0x01;
+        msg[1] = CTX03_GERUCHSABSAUGUNG_ID;
+        msg[2] = CTX03_SET_FAN_LEVEL;
         msg[3] = (byte)0x01;
         // The fan level is sent as a single byte, so only its low 8 bits count.
         msg[4] = (byte)fanLevel;
@@ -2354,9 +2361,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void getDuschArmPosition(int nodeId)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x04, (byte)0x00))
+        if(!initiateRequestForNode(nodeByte, CTX04_DUSCHARM_ID, CTX04_GET_ARM_POSITION))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didGetDuschArmPosition(nodeByte, 0,false, error);
@@ -2364,8 +2371,8 @@ public class AcProxi implements BleMessageLayerDelegate
         }
         byte[] msg = new byte[4];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x04;
-        msg[2] = (byte)0x00;
+        msg[1] = CTX04_DUSCHARM_ID;
+        msg[2] = CTX04_GET_ARM_POSITION;
         msg[3] = (byte)0x00;
 
         this.bleMessageLayer.sendMessage(msg);
@@ -2376,9 +2383,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void setDuschArmPosition(int nodeId, int newPos, boolean disableSwingArm)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x04, (byte)0x01))
+        if(!initiateRequestForNode(nodeByte, CTX04_DUSCHARM_ID, CTX04_SET_ARM_POSITION))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetDuschArmPosition(nodeByte, error);
@@ -2387,8 +2394,8 @@ public class AcProxi implements BleMessageLayerDelegate
 
         byte[] msg = new byte[4 + 2];
         msg[0] = nodeByte;
-        msg[1] = (byte)0x04;
-        msg[2] = (byte)0x01;
+        msg[1] = CTX04_DUSCHARM_ID;
+        msg[2] = CTX04_SET_ARM_POSITION;
         msg[3] = (byte)0x02;
         msg[4] = (byte)newPos;
         // Two argument bytes: the position's low 8 bits and the swing-arm flag as 1 or 0.
@@ -2414,9 +2421,9 @@ public class AcProxi implements BleMessageLayerDelegate
     public void setDuschArmPosToLengthAllocTable(int nodeId, int[] arr)
     {
         byte nodeByte = (byte)nodeId;
-        if(!initiateRequestForNode(nodeByte, (byte)0x04, (byte)0x81))
+        if(!initiateRequestForNode(nodeByte, CTX04_DUSCHARM_ID, CTX04_SET_ARM_POS_TO_LEN_ALLOC_TABLE))
         {
-            TlError error = TlErrorDict.getTlErrorByCode(1);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetDuschArmPosToLengthAllocTable(nodeByte, error);
@@ -2432,7 +2439,7 @@ public class AcProxi implements BleMessageLayerDelegate
             {
                 this.requestInProgress_ = false;
             }
-            TlError error = TlErrorDict.getTlErrorByCode(4);
+            TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_WRONG_REQUEST_PARAMETER);
             if(this.delegatorCallbacks != null)
             {
                 this.delegatorCallbacks.didSetDuschArmPosToLengthAllocTable(nodeByte, error);
@@ -2444,8 +2451,8 @@ public class AcProxi implements BleMessageLayerDelegate
         byte msgSize = (byte)(4 + 20);
         byte[] msg = new byte[msgSize];
         msg[0] = (byte) nodeByte;
-        msg[1] = (byte) 0x04;
-        msg[2] = (byte) 0x81;
+        msg[1] = CTX04_DUSCHARM_ID;
+        msg[2] = CTX04_SET_ARM_POS_TO_LEN_ALLOC_TABLE;
         msg[3] = (byte) 0x14;
         msg[4] = toByteLsb(arr[0]); msg[5] = toByteMsb(arr[0]);
         msg[6] = toByteLsb(arr[1]); msg[7] = toByteMsb(arr[1]);
@@ -2531,12 +2538,12 @@ public class AcProxi implements BleMessageLayerDelegate
             // procedure, argument length). Such a frame is reported with code 2 against the
             // recorded request.
             this.callErrorOnDelegateForNode(currentRequestNodeId, currentRequestCtxId, currentRequestPrcId,
-                    TlErrorDict.getTlErrorByCode(2));
+                    TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_NOT_ENOUGH_DATA_CODE));
             return;
         }
 
         // Masking gives 0..255, so a procedure 0x8F arrives as 143. The dispatch switches cast
-        // back to byte, and (byte)143 equals (byte)0x8F.
+        // back to byte, and (byte)143 equals the byte constant CTX00_GET_NODE_FIRMWARE_SAP_NUMBER.
         byte retCode = data[0];
         int nodeId = data[1] & 0x00ff;
         int ctxId = data[2] & 0x00ff;
@@ -2550,7 +2557,7 @@ public class AcProxi implements BleMessageLayerDelegate
             // argListLen 6 needs at least 11 bytes. Extra trailing bytes beyond argListLen are
             // ignored.
             this.callErrorOnDelegateForNode(currentRequestNodeId, currentRequestCtxId, currentRequestPrcId,
-                    TlErrorDict.getTlErrorByCode(3));
+                    TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE));
             return;
         }
 
@@ -2559,7 +2566,7 @@ public class AcProxi implements BleMessageLayerDelegate
 
         // Gateway frames are split off before the return-code check. _dispatchResponseForGwAccess
         // therefore has to evaluate retCode itself.
-        if((byte)nodeId == (byte)0xff)
+        if((byte)nodeId == ADR_LOCAL_VIRT_GATEWAY)
         {
             this._dispatchResponseForGwAccess(ctxId, prcId, argList, retCode);
             return;
@@ -2569,7 +2576,7 @@ public class AcProxi implements BleMessageLayerDelegate
         // frame. A caller therefore gets the failure on the callback of the call it made.
         if(retCode != 0x00) // = 0x00 success, != 0x00 failure
         {
-            this.callErrorOnDelegateForNode(currentRequestNodeId, currentRequestCtxId, currentRequestPrcId, TlErrorDict.getRpcErrorByCode(1));
+            this.callErrorOnDelegateForNode(currentRequestNodeId, currentRequestCtxId, currentRequestPrcId, TlErrorDict.getRpcErrorByCode(TlErrorDict.ERROR_API_RPC_RETURNED_ERROR_CODE));
             return;
         }
 
@@ -2794,12 +2801,12 @@ public class AcProxi implements BleMessageLayerDelegate
         // without a callback.
         switch(ctxId)
         {
-            case 0x00:
+            case CTX00_COMMON_ID:
                 switch((byte)prcId)
                 {
-                    // (byte)0x8F is -113, the same value that (byte)prcId yields for the masked
-                    // 143.
-                    case (byte) 0x8F:
+                    // CTX00_GET_NODE_FIRMWARE_SAP_NUMBER is (byte)0x8F, -113, the same value that
+                    // (byte)prcId yields for the masked 143.
+                    case CTX00_GET_NODE_FIRMWARE_SAP_NUMBER:
                     {
                         byte[] ret0 = (byte[])retArgs.get(0); String firmwareSapNumber = Util.bytes2UtfString(ret0);
                         if(this.delegatorCallbacks != null)
@@ -2808,7 +2815,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x05:
+                    case CTX00_SAVE_FACTORY_DATA:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -2817,7 +2824,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x0D:
+                    case CTX00_ENABLE_FIRMWARE_UPDATE:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -2826,7 +2833,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x40:
+                    case CTX00_GET_USAGE_STATISTICS:
                     {
                         int fctRet0 = (int)retArgs.get(0);
                         int fctRet1 = (int)retArgs.get(1);
@@ -2837,7 +2844,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x01:
+                    case CTX00_ENTER_BOOT_LOADER:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -2846,7 +2853,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x02:
+                    case CTX00_SAVE_OPERATION_DATA:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -2855,7 +2862,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x80:
+                    case CTX00_GET_NODE_IDENTIFICATION:
                     {
                         byte[] ret0 = (byte[])retArgs.get(0); String nodeProductName = Util.bytes2UtfString(ret0);
                         byte[] ret1 = (byte[])retArgs.get(1); String nodeProductVersion = Util.bytes2UtfString(ret1);
@@ -2874,7 +2881,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x81:
+                    case CTX00_SET_NODE_IDENTIFICATION:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -2883,7 +2890,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x82:
+                    case CTX00_GET_DEVICE_IDENTIFICATION:
                     {
                         byte[] ret0 = (byte[])retArgs.get(0);
                         byte[] ret1 = (byte[])retArgs.get(1);
@@ -2902,7 +2909,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x83:
+                    case CTX00_SET_DEVICE_IDENTIFICATION:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -2911,7 +2918,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x84:
+                    case CTX00_GET_NODE_INITIAL_OPERATION_DATE:
                     {
                         byte[] fwInitialOperationDateBytes = (byte[])retArgs.get(0);
                         String fwInitialOperationDate = Util.bytes2UtfString(fwInitialOperationDateBytes);
@@ -2921,7 +2928,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x86:
+                    case CTX00_GET_DEVICE_INITIAL_OPERATION_DATE:
                     {
                         byte[] resultStringBytes0 = (byte[])retArgs.get(0);
                         String resultString0 = Util.bytes2UtfString(resultStringBytes0);
@@ -2932,7 +2939,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x87:
+                    case CTX00_SET_DEVICE_INITIAL_OPERATION_DATE:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -2941,7 +2948,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x88:
+                    case CTX00_GET_DEVICE_SPECIAL_FUNCTIONS:
                     {
                         //Bit mask with active function numbers
                         int uiPayload = (int)retArgs.get(0);
@@ -2951,7 +2958,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x89:
+                    case CTX00_SET_DEVICE_SPECIAL_FUNCTIONS:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -2960,7 +2967,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) 0x8A:
+                    case CTX00_GET_NODE_FIRMWARE_TS:
                     {
                         int deviceFwTimeStamp = (int)retArgs.get(0);
                         if(this.delegatorCallbacks != null)
@@ -2969,14 +2976,14 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x44:
+                    case CTX00_GET_ERROR_SEGMENT:
                     {
                         int status = (int)retArgs.get(0);
                         byte[] segmentData = (byte[])retArgs.get(1);
                         int length = segmentData.length;
                         if(length % 3 != 0)
                         {
-                            TlError err = TlErrorDict.getTlErrorByCode(3);
+                            TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                             return;
                         }
@@ -3003,7 +3010,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x45:
+                    case CTX00_RESET_ERROR_SEGMENT:
                     {
                         // Any positive status counts as success; zero and negative values give
                         // false.
@@ -3014,7 +3021,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x46:
+                    case CTX00_GET_ERROR_COUNTERS:
                     {
                         byte[] counter = (byte[])retArgs.get(0);
                         if(this.delegatorCallbacks != null)
@@ -3023,7 +3030,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x47:
+                    case CTX00_RESET_ERROR_COUNTERS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -3033,16 +3040,16 @@ public class AcProxi implements BleMessageLayerDelegate
                     }
                     default:
                     {
-                        TlError err = TlErrorDict.getTlErrorByCode(3);
+                        TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                         this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                         return;
                     }
                 }
                 break;
-            case 0x01: // Node Node ODs
+            case CTX01_MAINCONTROLLER_ID: // Node Node ODs
                 switch((byte)prcId)
                 {
-                    case 0x13: // get sap number list
+                    case CTX01_GET_FIRMWARE_SAPNUMBER_LIST: // get sap number list
                     {
                         int arrCharUInt8Len_sapNumberList_0_1 = (int) retArgs.get(0); //uint8
                         int codeLenList_sapNumberList_0_2 = ((byte[])retArgs.get(1)).length;
@@ -3051,7 +3058,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         // success callback.
                         if(codeLenList_sapNumberList_0_2 < arrCharUInt8Len_sapNumberList_0_1 * 13)
                         {
-                            TlError err = TlErrorDict.getTlErrorByCode(3);
+                            TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                             break;
                         }
@@ -3073,7 +3080,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case (byte) 0x80: //get soc bootloader version response
+                    case CTX01_GET_SOC_BL_VERSIONS: //get soc bootloader version response
                     {
                         byte[] versionList = (byte[])retArgs.get(0);
                         int ret1 = (int)retArgs.get(1);
@@ -3085,7 +3092,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case (byte) 0x81: // get soc application version response
+                    case CTX01_GET_SOC_APP_VERSIONS: // get soc application version response
                     {
                         byte[] firmwareVersions = (byte[])retArgs.get(0);
                         int ret1 = (int)retArgs.get(1);
@@ -3097,7 +3104,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case (byte) 0x82: // get device capabilities state
+                    case CTX01_GET_DEVICE_CAPABILITY_STATE: // get device capabilities state
                     {
                         int argInt = (int)retArgs.get(0);
                         if(this.delegatorCallbacks != null)
@@ -3107,7 +3114,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case (byte) 0x83: // get soc bluetooth address response
+                    case CTX01_GET_SOC_BLUETOOTH_ADDRESS: // get soc bluetooth address response
                     {
                         byte[] bluetoothAddress = (byte[])retArgs.get(0);
 
@@ -3118,7 +3125,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x04: // get device type
+                    case CTX01_GET_DEVICE_TYPE: // get device type
                     {
                         int arrVal0 = (int)retArgs.get(0);
 
@@ -3129,7 +3136,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x05: // get node list
+                    case CTX01_GET_NODE_LIST: // get node list
                     {
                         int arrVal0 = (int)retArgs.get(0);
                         byte[] nodes = (byte[])retArgs.get(1);
@@ -3141,7 +3148,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x06: // get virtual node list
+                    case CTX01_GET_VIRTUAL_NODE_LIST: // get virtual node list
                     {
                         int arrVal0 = (int)retArgs.get(0);
                         byte[] virtualNodes = (byte[])retArgs.get(1);
@@ -3153,7 +3160,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x07: //get active profile setting
+                    case CTX01_GET_ACTIVE_PROFILE_SETTING: //get active profile setting
                     {
                         int uS = (int)retArgs.get(0);
                         if(this.delegatorCallbacks != null)
@@ -3163,7 +3170,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x08: //set active profile setting
+                    case CTX01_SET_ACTIVE_PROFILE_SETTING: //set active profile setting
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -3172,7 +3179,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x09: // set command request
+                    case CTX01_SET_COMMAND: // set command request
                     {
                         //Set done, no result
                         if (delegatorCallbacks != null)
@@ -3180,7 +3187,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0a: // get active common setting
+                    case CTX01_GET_ACTIVE_COMMON_SETTING: // get active common setting
                     {
                         int uS = (int)retArgs.get(0);
                         if(this.delegatorCallbacks != null)
@@ -3190,7 +3197,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0b: // set active common setting
+                    case CTX01_SET_ACTIVE_COMMON_SETTING: // set active common setting
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -3199,7 +3206,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0C: // get asp parameter id response
+                    case CTX01_GET_ASP_SYSTEM_PARAMETER: // get asp parameter id response
                     {
                         byte[] data = (byte[])retArgs.get(0);
                         byte[] arg0 = new byte[1]; //int8
@@ -3220,7 +3227,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0D: // get asp parameter list response
+                    case CTX01_GET_ASP_SYSTEM_PARAMETER_LIST: // get asp parameter list response
                     {
                         int arg0_UInt8 = (int)retArgs.get(0);
 
@@ -3232,7 +3239,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         // an empty result.
                         if(composedUint40TypeTo2DLongArray((byte[])retArgs.get(1), aspparametersFrom2D) == 0)
                         {
-                            TlError err = TlErrorDict.getTlErrorByCode(3);
+                            TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                             break;
                         }
@@ -3244,7 +3251,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0E:  // get fw version list response
+                    case CTX01_GET_FW_VERSION_LIST:  // get fw version list response
                     {
                         int arrCharUInt8Len_fwVersionList_0_1 = (int) retArgs.get(0); //uint_8
                         int codeLenList_fwVersionList_0_2 = ((byte[])retArgs.get(1)).length;
@@ -3252,7 +3259,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         // beyond count * 5 are ignored.
                         if(codeLenList_fwVersionList_0_2 < arrCharUInt8Len_fwVersionList_0_1 * 5)
                         {
-                            TlError err = TlErrorDict.getTlErrorByCode(3);
+                            TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                             break;
                         }
@@ -3271,7 +3278,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x43: // get clock response
+                    case CTX01_GET_REALTIME_CLOCK: // get clock response
                     {
                         int timestamp = (int) retArgs.get(0); //uint_32
                         if(this.delegatorCallbacks != null)
@@ -3281,7 +3288,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x44: // set clock response
+                    case CTX01_SET_REALTIME_CLOCK: // set clock response
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -3291,7 +3298,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x45: // get statistics descale response
+                    case CTX01_GET_STATISTICS_DESCALE: // get statistics descale response
                     {
                         int arg0 = (int)retArgs.get(0);
                         int arg1 = (int)retArgs.get(1);
@@ -3309,7 +3316,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x46: // set statistics descale response
+                    case CTX01_SET_STATISTICS_DESCALE: // set statistics descale response
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -3319,7 +3326,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x49:
+                    case CTX01_GET_STATISTICS_COUNTER:
                     {
                         int counterRaw = (int)retArgs.get(0);
                         int moreData = (int)retArgs.get(1);
@@ -3334,7 +3341,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x4A:
+                    case CTX01_GET_STATISTICS_HISTOGRAM:
                     {
                         byte[] histRaw = (byte[])retArgs.get(0);
                         int histDataSize = (int)retArgs.get(1);
@@ -3344,7 +3351,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         // array.
                         if(uint32VectorToLongArray(histRaw, histData) == 0)
                         {
-                            TlError err = TlErrorDict.getTlErrorByCode(3);
+                            TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                             break;
                         }
@@ -3355,7 +3362,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x4B:
+                    case CTX01_GET_STATISTICS_TIMERS:
                     {
                         byte[] timerRaw = (byte[])retArgs.get(0);
                         int timerDataSize = (int)retArgs.get(1);
@@ -3366,7 +3373,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         // An empty or odd-length timer buffer is reported as code 3.
                         if(uint16VectorToIntArray(timerRaw, timerdatas1D) == 0)
                         {
-                            TlError err = TlErrorDict.getTlErrorByCode(3);
+                            TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                             break;
                         }
@@ -3378,7 +3385,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x4C:
+                    case CTX01_GET_STATISTICS_TIMESTAMPS:
                     {
                         byte[] timestampRaw = (byte[])retArgs.get(0);
                         int timestampDataSize = (int)retArgs.get(1);
@@ -3388,7 +3395,7 @@ public class AcProxi implements BleMessageLayerDelegate
 
                         if(uint32VectorToLongArray(timestampRaw, timestampsdatas1D) == 0)
                         {
-                            TlError err = TlErrorDict.getTlErrorByCode(3);
+                            TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                             break;
                         }
@@ -3399,7 +3406,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x4D:
+                    case CTX01_GET_STATISTICS_ERRORS:
                     {
                         byte[] errorRaw = (byte[])retArgs.get(0);
                         int errorDataSize = (int)retArgs.get(1);
@@ -3408,7 +3415,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         // The buffer must be a non-empty multiple of 6 bytes.
                         if(composedUint48TypeTo2DLongArray(errorRaw, errorsdatas2D) == 0)
                         {
-                            TlError err = TlErrorDict.getTlErrorByCode(3);
+                            TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                             break;
                         }
@@ -3419,7 +3426,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x4E:
+                    case CTX01_RESET_STATISTICS:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -3429,7 +3436,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x4F:
+                    case CTX01_GET_FIRMWARE_PACKAGE_VERSION:
                     {
                         int arg0 = (int)retArgs.get(0);
                         int arg1 = (int)retArgs.get(1);
@@ -3441,7 +3448,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x50:
+                    case CTX01_SET_FIRMWARE_PACKAGE_VERSION:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -3451,7 +3458,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x51: // get stored common setting response
+                    case CTX01_GET_STORED_COMMON_SETTING: // get stored common setting response
                     {
                         int arg0 = (int)retArgs.get(0);
                         if (delegatorCallbacks != null) {
@@ -3460,7 +3467,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x52: // set stored common setting response
+                    case CTX01_SET_STORED_COMMON_SETTING: // set stored common setting response
                     {
                         //Set done, no result
                         if (delegatorCallbacks != null)
@@ -3468,7 +3475,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x53: // stored profile setting response
+                    case CTX01_GET_STORED_PROFILE_SETTING: // stored profile setting response
                     {
                         int argsUInt32 = (int)retArgs.get(0);
                         if(this.delegatorCallbacks != null)
@@ -3478,7 +3485,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x54: // set stored profile setting response
+                    case CTX01_SET_STORED_PROFILE_SETTING: // set stored profile setting response
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -3488,7 +3495,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x55: // get device registration level response
+                    case CTX01_GET_DEVICE_REGISTRATION_LEVEL: // get device registration level response
                     {
                         int level = (int)retArgs.get(0);
                         if(this.delegatorCallbacks != null)
@@ -3498,7 +3505,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x56: // set device registration level response
+                    case CTX01_SET_DEVICE_REGISTRATION_LEVEL: // set device registration level response
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -3508,7 +3515,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x57: // get generic AGP parameter response
+                    case CTX01_GET_AGP_GENERIC_PARAMETER: // get generic AGP parameter response
                     {
                         byte[] data = (byte[])retArgs.get(0);
                         byte[] arg0 = new byte[1]; //int8
@@ -3529,7 +3536,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x58: // set generic AGP parameter response
+                    case CTX01_SET_AGP_GENERIC_PARAMETER: // set generic AGP parameter response
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -3539,7 +3546,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x59: // get generic AGP parameter list response
+                    case CTX01_GET_AGP_GENERIC_PARAMETER_LIST: // get generic AGP parameter list response
                     {
                         int arg0 = (int)retArgs.get(0);
                         byte[] data1D = (byte[])retArgs.get(1);
@@ -3551,7 +3558,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         // one-byte id and the 32-bit value.
                         if(composedUint40TypeTo2DLongArray(data1D, data2D) == 0)
                         {
-                            TlError err = TlErrorDict.getTlErrorByCode(3);
+                            TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                             break;
                         }
@@ -3563,7 +3570,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x5A: // set generic AGP parameter list response
+                    case CTX01_SET_AGP_GENERIC_PARAMETER_LIST: // set generic AGP parameter list response
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -3577,10 +3584,10 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                 }
                 break;
-            case 0x03: // Node Fan Node ODs
+            case CTX03_GERUCHSABSAUGUNG_ID: // Node Fan Node ODs
                 switch((byte)prcId)
                 {
-                    case 0x00: // Get Fan Power (FanLevel)
+                    case CTX03_GET_FAN_LEVEL: // Get Fan Power (FanLevel)
                     {
                         int fanLevel = (int)retArgs.get(0);
                         if(delegatorCallbacks != null)
@@ -3589,7 +3596,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x01: // set Fan Power (FanLevel)
+                    case CTX03_SET_FAN_LEVEL: // set Fan Power (FanLevel)
                     {
                         // Set done, no result
                         if(delegatorCallbacks != null)
@@ -3602,11 +3609,11 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                 }
             break;
-            case 0x04: // Node Dusch Node ODs
+            case CTX04_DUSCHARM_ID: // Node Dusch Node ODs
             {
                 switch((byte)prcId)
                 {
-                    case 0x00: // Get arm position response...
+                    case CTX04_GET_ARM_POSITION: // Get arm position response...
                     {
                         int armPos = (int)retArgs.get(0);
                         int doneInt = (int)retArgs.get(1);
@@ -3619,7 +3626,7 @@ public class AcProxi implements BleMessageLayerDelegate
 
                         break;
                     }
-                    case 0x01: // Set arm position response...
+                    case CTX04_SET_ARM_POSITION: // Set arm position response...
                     {
                         //Set done, no result
                         if(delegatorCallbacks != null)
@@ -3628,7 +3635,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) (0x81):
+                    case CTX04_SET_ARM_POS_TO_LEN_ALLOC_TABLE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -3641,10 +3648,10 @@ public class AcProxi implements BleMessageLayerDelegate
                 }
             }
             break;
-            case 0x40: // Node Technology Node ODs
+            case CTX40_BOOTLOADER_ID: // Node Technology Node ODs
                 switch((byte)prcId)
                 {
-                    case 0x00:
+                    case CTX40_GET_FLASH_DESCRIPTOR:
                     {
                         //Block Size
                         int blockSize = (int)retArgs.get(0);
@@ -3661,7 +3668,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x04:
+                    case CTX40_LEAVE_BOOTLOADER_MODE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -3670,7 +3677,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x05:
+                    case CTX40_SET_DEV_ADDR:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -3679,7 +3686,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x50:
+                    case CTX40_READ_NV_MEM:
                     {
                         byte[] respData = (byte[])retArgs.get(0);
                         int responseCode = (int)retArgs.get(1);
@@ -3690,7 +3697,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x51:
+                    case CTX40_WRITE_NV_MEM:
                     {
                         int retVal = (int)retArgs.get(0);
                         if(this.delegatorCallbacks != null)
@@ -3700,7 +3707,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x52:
+                    case CTX40_COMMAND_UPGRADE:
                     {
                         //Set done, no result
                         if(this.delegatorCallbacks != null)
@@ -3709,7 +3716,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x53:
+                    case CTX40_GET_UPDATE_STATE:
                     {
                         int updateState = (int)retArgs.get(0);
 
@@ -3720,7 +3727,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x54: // Get CRC32 of Memory segment
+                    case CTX40_COMPUTE_MEM_CRC32: // Get CRC32 of Memory segment
                     {
                         int crc32 = (int)retArgs.get(0);
                         if(this.delegatorCallbacks != null)
@@ -3730,7 +3737,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x55: // set max uptime in bootloader
+                    case CTX40_SET_MAX_UPTIME_MS: // set max uptime in bootloader
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -3740,7 +3747,7 @@ public class AcProxi implements BleMessageLayerDelegate
                     }
 
 
-                    case 0x60:
+                    case CTX40_GET_BL_TS:
                     {
                         int bootloaderVer = (int)retArgs.get(0);
 
@@ -3750,7 +3757,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x61:
+                    case CTX40_GET_BL_CAP:
                     {
                         // The capability bits are handed on as a long, converted with
                         // Util.intToLong.
@@ -3762,7 +3769,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x62:
+                    case CTX40_GET_BL_RS:
                     {
                         byte[] rs = (byte[]) retArgs.get(0);
                         if (this.delegatorCallbacks != null) {
@@ -3777,7 +3784,7 @@ public class AcProxi implements BleMessageLayerDelegate
 
             default:
             {
-                TlError err = TlErrorDict.getTlErrorByCode(3);
+                TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                 this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
                 break;
             }
@@ -3794,7 +3801,7 @@ public class AcProxi implements BleMessageLayerDelegate
         // As on the node path, a non-zero return code becomes RPC error 1.
         if(retCode != 0x00)
         {
-            err = TlErrorDict.getRpcErrorByCode(1);
+            err = TlErrorDict.getRpcErrorByCode(TlErrorDict.ERROR_API_RPC_RETURNED_ERROR_CODE);
         }
         // Null arguments are treated as an empty list, so the size checks below fail cleanly.
         int szOfArrArg = (arrArg != null) ? arrArg.length : 0;
@@ -3802,14 +3809,14 @@ public class AcProxi implements BleMessageLayerDelegate
         switch(ctxId)
         {
             // Set mode carries no result; only the error, or null, is reported.
-            case 0x01:
+            case CTX_GW_SET_GW_MODE:
                 if(this.delegatorCallbacks != null)
                 {
                     delegatorCallbacks.didGwSetMode(err);
                 }
                 break;
 
-            case 0x02:
+            case CTX_GW_ENTER_NODE_ACCESS:
             {
                 if(err != null)
                 {
@@ -3841,7 +3848,7 @@ public class AcProxi implements BleMessageLayerDelegate
                 break;
             }
 
-            case 0x03:
+            case CTX_GW_LEAVE_NODE_ACCESS:
             {
                 if(err != null)
                 {
@@ -3894,7 +3901,7 @@ public class AcProxi implements BleMessageLayerDelegate
             // this branch.
             switch(ctxId)
             {
-                case 0x01:
+                case CTX_GW_SET_GW_MODE:
                 {
                     if(this.delegatorCallbacks != null)
                     {
@@ -3902,7 +3909,7 @@ public class AcProxi implements BleMessageLayerDelegate
                     }
                     break;
                 }
-                case 0x02:
+                case CTX_GW_ENTER_NODE_ACCESS:
                 {
                     if(this.delegatorCallbacks != null)
                     {
@@ -3910,7 +3917,7 @@ public class AcProxi implements BleMessageLayerDelegate
                     }
                     break;
                 }
-                case 0x03:
+                case CTX_GW_LEAVE_NODE_ACCESS:
                 {
                     if(this.delegatorCallbacks != null)
                     {
@@ -3926,14 +3933,14 @@ public class AcProxi implements BleMessageLayerDelegate
         }
         else
         {
-            // The byte casts let a stored -126 match case (byte)0x82. A procedure with no case in
-            // its context gets no error callback at all.
+            // The byte casts let a stored -126 match the byte constant of procedure 0x82. A
+            // procedure with no case in its context gets no error callback at all.
             switch((byte)ctxId)
             {
-                case 0x00:
+                case CTX00_COMMON_ID:
                     switch((byte)prcId)
                     {
-                        case (byte) 0x8F:
+                        case CTX00_GET_NODE_FIRMWARE_SAP_NUMBER:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -3942,7 +3949,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case 0x01:
+                        case CTX00_ENTER_BOOT_LOADER:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -3951,7 +3958,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case 0x02:
+                        case CTX00_SAVE_OPERATION_DATA:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -3960,7 +3967,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case 0x05:
+                        case CTX00_SAVE_FACTORY_DATA:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -3969,7 +3976,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case 0x0D:
+                        case CTX00_ENABLE_FIRMWARE_UPDATE:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -3978,7 +3985,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case 0x40:
+                        case CTX00_GET_USAGE_STATISTICS:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -3987,7 +3994,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x80:
+                        case CTX00_GET_NODE_IDENTIFICATION:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -3996,7 +4003,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x81:
+                        case CTX00_SET_NODE_IDENTIFICATION:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4005,7 +4012,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x82:
+                        case CTX00_GET_DEVICE_IDENTIFICATION:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4014,7 +4021,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x83:
+                        case CTX00_SET_DEVICE_IDENTIFICATION:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4023,7 +4030,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x84:
+                        case CTX00_GET_NODE_INITIAL_OPERATION_DATE:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4032,7 +4039,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x86:
+                        case CTX00_GET_DEVICE_INITIAL_OPERATION_DATE:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4041,7 +4048,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x87:
+                        case CTX00_SET_DEVICE_INITIAL_OPERATION_DATE:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4050,7 +4057,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x88:
+                        case CTX00_GET_DEVICE_SPECIAL_FUNCTIONS:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4059,7 +4066,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x89:
+                        case CTX00_SET_DEVICE_SPECIAL_FUNCTIONS:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4068,7 +4075,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case (byte) 0x8A:
+                        case CTX00_GET_NODE_FIRMWARE_TS:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4077,7 +4084,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case 0x44:
+                        case CTX00_GET_ERROR_SEGMENT:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4086,7 +4093,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case 0x45:
+                        case CTX00_RESET_ERROR_SEGMENT:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4095,7 +4102,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case 0x46:
+                        case CTX00_GET_ERROR_COUNTERS:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4104,7 +4111,7 @@ public class AcProxi implements BleMessageLayerDelegate
                             break;
                         }
 
-                        case 0x47:
+                        case CTX00_RESET_ERROR_COUNTERS:
                         {
                             if(this.delegatorCallbacks != null)
                             {
@@ -4118,10 +4125,10 @@ public class AcProxi implements BleMessageLayerDelegate
                     }
                     break;
 
-                case 0x01: // Node Node ODs
+                case CTX01_MAINCONTROLLER_ID: // Node Node ODs
                     switch((byte)prcId)
                 {
-                    case 0x13:
+                    case CTX01_GET_FIRMWARE_SAPNUMBER_LIST:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4130,7 +4137,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case (byte) 0x80:
+                    case CTX01_GET_SOC_BL_VERSIONS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4139,7 +4146,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case (byte) 0x81:
+                    case CTX01_GET_SOC_APP_VERSIONS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4148,7 +4155,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case (byte) 0x82:
+                    case CTX01_GET_DEVICE_CAPABILITY_STATE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4157,7 +4164,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case (byte) 0x83:
+                    case CTX01_GET_SOC_BLUETOOTH_ADDRESS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4166,7 +4173,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x04:
+                    case CTX01_GET_DEVICE_TYPE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4175,7 +4182,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x05:
+                    case CTX01_GET_NODE_LIST:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4184,7 +4191,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x06:
+                    case CTX01_GET_VIRTUAL_NODE_LIST:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4193,7 +4200,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x07: //get active profile setting
+                    case CTX01_GET_ACTIVE_PROFILE_SETTING: //get active profile setting
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4202,7 +4209,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x08: //set active profile setting
+                    case CTX01_SET_ACTIVE_PROFILE_SETTING: //set active profile setting
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4211,7 +4218,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x09: //set command request
+                    case CTX01_SET_COMMAND: //set command request
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4220,7 +4227,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0a: // get active common setting response
+                    case CTX01_GET_ACTIVE_COMMON_SETTING: // get active common setting response
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4229,7 +4236,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0b: // set active common setting response
+                    case CTX01_SET_ACTIVE_COMMON_SETTING: // set active common setting response
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4238,7 +4245,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0C: // get asp parameter id response
+                    case CTX01_GET_ASP_SYSTEM_PARAMETER: // get asp parameter id response
                     {
                         if(this.delegatorCallbacks!= null)
                         {
@@ -4247,7 +4254,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0D: // get asp parameter list response
+                    case CTX01_GET_ASP_SYSTEM_PARAMETER_LIST: // get asp parameter list response
                     {
                         if(this.delegatorCallbacks!= null)
                         {
@@ -4256,7 +4263,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x0E: // get fw version list response
+                    case CTX01_GET_FW_VERSION_LIST: // get fw version list response
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4265,7 +4272,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x43: // get clock response
+                    case CTX01_GET_REALTIME_CLOCK: // get clock response
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4274,7 +4281,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x44: // set clock response
+                    case CTX01_SET_REALTIME_CLOCK: // set clock response
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4283,7 +4290,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x45:
+                    case CTX01_GET_STATISTICS_DESCALE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4295,7 +4302,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x46:
+                    case CTX01_SET_STATISTICS_DESCALE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4304,7 +4311,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x49:
+                    case CTX01_GET_STATISTICS_COUNTER:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4312,7 +4319,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x4A:
+                    case CTX01_GET_STATISTICS_HISTOGRAM:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4320,7 +4327,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x4B:
+                    case CTX01_GET_STATISTICS_TIMERS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4328,7 +4335,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x4C:
+                    case CTX01_GET_STATISTICS_TIMESTAMPS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4336,7 +4343,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x4D:
+                    case CTX01_GET_STATISTICS_ERRORS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4344,7 +4351,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x4E:
+                    case CTX01_RESET_STATISTICS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4352,7 +4359,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x4F:
+                    case CTX01_GET_FIRMWARE_PACKAGE_VERSION:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4361,7 +4368,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x50:
+                    case CTX01_SET_FIRMWARE_PACKAGE_VERSION:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4370,7 +4377,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x51: // get stored common setting response
+                    case CTX01_GET_STORED_COMMON_SETTING: // get stored common setting response
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4378,7 +4385,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x52: // set stored common setting response
+                    case CTX01_SET_STORED_COMMON_SETTING: // set stored common setting response
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4387,7 +4394,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x53: //get stored profile setting
+                    case CTX01_GET_STORED_PROFILE_SETTING: //get stored profile setting
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4396,7 +4403,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x54: //set stored profile setting
+                    case CTX01_SET_STORED_PROFILE_SETTING: //set stored profile setting
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4405,7 +4412,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x55:
+                    case CTX01_GET_DEVICE_REGISTRATION_LEVEL:
                     {
                         if(this.delegatorCallbacks!= null)
                         {
@@ -4413,7 +4420,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x56:
+                    case CTX01_SET_DEVICE_REGISTRATION_LEVEL:
                     {
                         if(this.delegatorCallbacks!= null)
                         {
@@ -4422,7 +4429,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x57: // get generic AGP parameter response
+                    case CTX01_GET_AGP_GENERIC_PARAMETER: // get generic AGP parameter response
                     {
                         if(this.delegatorCallbacks!= null)
                         {
@@ -4431,7 +4438,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x58: // set generic AGP parameter response
+                    case CTX01_SET_AGP_GENERIC_PARAMETER: // set generic AGP parameter response
                     {
                         if(this.delegatorCallbacks!= null)
                         {
@@ -4440,7 +4447,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x59: // get generic AGP parameter list response
+                    case CTX01_GET_AGP_GENERIC_PARAMETER_LIST: // get generic AGP parameter list response
                     {
                         if(this.delegatorCallbacks!= null)
                         {
@@ -4449,7 +4456,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x5A: // set generic AGP parameter list response
+                    case CTX01_SET_AGP_GENERIC_PARAMETER_LIST: // set generic AGP parameter list response
                     {
                         if(this.delegatorCallbacks!= null)
                         {
@@ -4462,12 +4469,12 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                 }
                 break;
-                case 0x03: // Node Fan Node ODs
+                case CTX03_GERUCHSABSAUGUNG_ID: // Node Fan Node ODs
                     // No byte cast is needed because both cases are below 0x80, where byte and int
                     // values agree.
                     switch(prcId)
                 {
-                    case 0x00: // Get Fan Power (FanLevel)
+                    case CTX03_GET_FAN_LEVEL: // Get Fan Power (FanLevel)
                     {
                         if(delegatorCallbacks != null)
                         {
@@ -4475,7 +4482,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x01: // set Fan Power (FanLevel)
+                    case CTX03_SET_FAN_LEVEL: // set Fan Power (FanLevel)
                     {
                         if(delegatorCallbacks != null)
                         {
@@ -4490,10 +4497,10 @@ public class AcProxi implements BleMessageLayerDelegate
                     }
                 }
                 break;
-                case 0x04: // Node Dusch Node ODs
+                case CTX04_DUSCHARM_ID: // Node Dusch Node ODs
                     switch((byte)prcId)
                 {
-                    case 0x00:
+                    case CTX04_GET_ARM_POSITION:
                     {
                         if(delegatorCallbacks != null)
                         {
@@ -4501,7 +4508,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x01:
+                    case CTX04_SET_ARM_POSITION:
                     {
                         if(delegatorCallbacks != null)
                         {
@@ -4509,7 +4516,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case (byte) (0x81):
+                    case CTX04_SET_ARM_POS_TO_LEN_ALLOC_TABLE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4521,11 +4528,11 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                 }
                 break;
-                case 0x40: // Node Technology Node ODs
+                case CTX40_BOOTLOADER_ID: // Node Technology Node ODs
                     // No byte cast is needed because every case here is below 0x80.
                     switch(prcId)
                 {
-                    case 0x00:
+                    case CTX40_GET_FLASH_DESCRIPTOR:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4534,7 +4541,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x04:
+                    case CTX40_LEAVE_BOOTLOADER_MODE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4543,7 +4550,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x05:
+                    case CTX40_SET_DEV_ADDR:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4552,7 +4559,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x50:
+                    case CTX40_READ_NV_MEM:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4561,7 +4568,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x51:
+                    case CTX40_WRITE_NV_MEM:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4570,7 +4577,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x52:
+                    case CTX40_COMMAND_UPGRADE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4579,7 +4586,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x53:
+                    case CTX40_GET_UPDATE_STATE:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4588,7 +4595,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x54:
+                    case CTX40_COMPUTE_MEM_CRC32:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4597,7 +4604,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x55:
+                    case CTX40_SET_MAX_UPTIME_MS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4606,7 +4613,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         break;
                     }
 
-                    case 0x60:
+                    case CTX40_GET_BL_TS:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4614,7 +4621,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x61:
+                    case CTX40_GET_BL_CAP:
                     {
                         if(this.delegatorCallbacks != null)
                         {
@@ -4622,7 +4629,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         }
                         break;
                     }
-                    case 0x62:
+                    case CTX40_GET_BL_RS:
                     {
                         if (this.delegatorCallbacks != null) {
                             delegatorCallbacks.didGetBootloaderRs(nodeId, null, error);
