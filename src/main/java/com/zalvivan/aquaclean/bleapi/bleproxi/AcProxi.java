@@ -2129,7 +2129,7 @@ public class AcProxi implements BleMessageLayerDelegate
             TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
-                this.delegatorCallbacks.didGetAgpGenericParameterForNode(nodeByte, (int)0, (long)0, error);
+                this.delegatorCallbacks.didGetAgpGenericParameterForNode(nodeByte, 0, 0, error);
             }
             return;
         }
@@ -2154,7 +2154,7 @@ public class AcProxi implements BleMessageLayerDelegate
             TlError error = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_PROGRESS_CODE);
             if(this.delegatorCallbacks != null)
             {
-                this.delegatorCallbacks.didGetAgpGenericParameterListForNode(nodeByte, (int)0, null, error);
+                this.delegatorCallbacks.didGetAgpGenericParameterListForNode(nodeByte, 0, null, error);
             }
             return;
         }
@@ -2450,7 +2450,7 @@ public class AcProxi implements BleMessageLayerDelegate
         // 4 + 20 = 24 fits in a signed byte.
         byte msgSize = (byte)(4 + 20);
         byte[] msg = new byte[msgSize];
-        msg[0] = (byte) nodeByte;
+        msg[0] = nodeByte;
         msg[1] = CTX04_DUSCHARM_ID;
         msg[2] = CTX04_SET_ARM_POS_TO_LEN_ALLOC_TABLE;
         msg[3] = (byte) 0x14;
@@ -2640,7 +2640,7 @@ public class AcProxi implements BleMessageLayerDelegate
             byte segmentType = notification[0];
             switch(segmentType)
             {
-                case 0x03: // bulk transfer acknowledge
+                case BleAppMessage.MT_NTF_BLOCKACK:
                     if(this.uploader_ != null)
                     {
                         this.uploader_.btb_eventDidReceiveAckWithError((short) 0, notification);
