@@ -891,12 +891,12 @@ public class AcProSerialization {
 
         // Only contexts 0x00, 0x01, 0x03, 0x04 and 0x40 are registered. Any other context id, such
         // as 0x02, makes the decoder return null.
-        map.put((byte) 0x00, ctx00DescriptorsTable);
-        map.put((byte) 0x01, ctx01AppDescriptorsTable);
-        map.put((byte) 0x03, ctx03AppDescriptorsTable);
-        map.put((byte) 0x04, ctx04AppDescriptorsTable);
+        map.put(Ctx00_Common.CTX00_COMMON_ID, ctx00DescriptorsTable);
+        map.put(Ctx01_MainController.CTX01_MAINCONTROLLER_ID, ctx01AppDescriptorsTable);
+        map.put(Ctx03_Geruchsabsaugung.CTX03_GERUCHSABSAUGUNG_ID, ctx03AppDescriptorsTable);
+        map.put(Ctx04_Duscharm.CTX04_DUSCHARM_ID, ctx04AppDescriptorsTable);
         // 0x40 is 64, which fits in a signed byte, so no negative key arises here.
-        map.put((byte) 0x40, ctx40BlDescriptorsTable);
+        map.put(Ctx40_Bootloader.CTX40_BOOTLOADER_ID, ctx40BlDescriptorsTable);
 
         return map;
     }
@@ -948,9 +948,9 @@ public class AcProSerialization {
         // A context id missing from contextTables lands here. Only the low 8 bits of contextIdx
         // are used, so 0x140 is treated as 0x40.
         if (ctxTable == null) {
-            // Key -1 in rpcErrMap stands for an unknown context. Key -2 is used both for an
-            // unknown procedure and for a length mismatch.
-            err.set(TlErrorDict.rpcErrMap.get(-1));        // set error
+            // ERROR_API_RPC_DESC_NOTFOUND_CODE is used both for an unknown procedure and for a
+            // length mismatch.
+            err.set(TlErrorDict.rpcErrMap.get(TlErrorDict.ERROR_API_RPC_DESCTABLE_NOTFOUND_CODE));        // set error
             return null;
         }
 
@@ -974,7 +974,7 @@ public class AcProSerialization {
 
         // The context exists, but no descriptor in its table carries this procedure id.
         if (!procIdFound) {
-            err.set(TlErrorDict.rpcErrMap.get(-2));        // set error
+            err.set(TlErrorDict.rpcErrMap.get(TlErrorDict.ERROR_API_RPC_DESC_NOTFOUND_CODE));        // set error
             return null;
         }
 
@@ -1001,7 +1001,7 @@ public class AcProSerialization {
             // The rule is an exact match. A buffer one byte short or one byte long is rejected
             // before any value is read, so the reads below never see a length that disagrees with
             // the descriptor.
-            err.set(TlErrorDict.rpcErrMap.get(-2));        // set error
+            err.set(TlErrorDict.rpcErrMap.get(TlErrorDict.ERROR_API_RPC_DESC_NOTFOUND_CODE));        // set error
             return null;
         }
 
@@ -1027,7 +1027,7 @@ public class AcProSerialization {
                     // The helper fills b[0] and returns the next read position.
                     bytePos = Util.deserializeByte(b, inDataBuffer, bytePos);
                     valInt = b[0] & 0xff;
-                    result.add(new Integer(valInt));
+                    result.add(valInt);
                     break;
                 }
                 // Signed and unsigned 16-bit values are both masked to 0 to 65535, so 0xFFFF comes
@@ -1037,7 +1037,7 @@ public class AcProSerialization {
                     short[] s = new short[]{0};
                     bytePos = Util.deserializeShort(s, inDataBuffer, bytePos);
                     valInt = s[0] & 0xffff;
-                    result.add(new Integer(valInt));
+                    result.add(valInt);
                     break;
                 }
                 // No mask is applied. A uint32 of 0x80000000 or above comes back as a negative
@@ -1046,7 +1046,7 @@ public class AcProSerialization {
                 case 0x06: { // int32
                     int[] i = new int[]{0};
                     bytePos = Util.deserializeInteger(i, inDataBuffer, bytePos);
-                    result.add(new Integer(i[0]));
+                    result.add(i[0]);
                     break;
                 }
                 // The 64-bit value is kept as a Long, so the result list mixes Integer and Long.
@@ -1054,19 +1054,19 @@ public class AcProSerialization {
                 case 0x07: { // uint64
                     long[] l = new long[]{0};
                     bytePos = Util.deserializeLong(l, inDataBuffer, bytePos);
-                    result.add(new Long(l[0]));
+                    result.add(l[0]);
                     break;
                 }
                 case 0x08: { // float32
                     float[] f = new float[]{0};
                     bytePos = Util.deserializeFloat(f, inDataBuffer, bytePos);
-                    result.add(new Float(f[0]));
+                    result.add(f[0]);
                     break;
                 }
                 case 0x09: { // float64
                     double[] d = new double[]{0};
                     bytePos = Util.deserializeDouble(d, inDataBuffer, bytePos);
-                    result.add(new Double(d[0]));
+                    result.add(d[0]);
                     break;
                 }
                 case 0x0a: { // char
