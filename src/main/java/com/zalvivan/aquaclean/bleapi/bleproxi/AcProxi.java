@@ -2,6 +2,14 @@ package com.zalvivan.aquaclean.bleapi.bleproxi;
 
 import com.zalvivan.aquaclean.bleapi.blebulk.BleBulkTransferHandler;
 
+import static com.zalvivan.aquaclean.bleapi.bleproxi.AcProSerialization.AGP_GEN_PARAM_ENTRY_CNT;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.AcProSerialization.AGP_GEN_PARAM_ENTRY_SIZE;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.AcProSerialization.ASP_SYS_PARAMETER_ENTRY_CNT;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.AcProSerialization.ASP_SYS_PARAMETER_ENTRY_SIZE;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.AcProSerialization.CTX01_FW_SAPNUMBER_ENTRY_CNT;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.AcProSerialization.CTX01_FW_SAPNUMBER_ENTRY_SIZE;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.AcProSerialization.CTX01_FW_VERSION_ENTRY_CNT;
+import static com.zalvivan.aquaclean.bleapi.bleproxi.AcProSerialization.CTX01_FW_VERSION_ENTRY_SIZE;
 import static com.zalvivan.aquaclean.bleapi.bleproxi.CTXGW_Gateway.*;
 import static com.zalvivan.aquaclean.bleapi.bleproxi.Ctx00_Common.*;
 import static com.zalvivan.aquaclean.bleapi.bleproxi.Ctx01_MainController.*;
@@ -1214,7 +1222,7 @@ public class AcProxi implements BleMessageLayerDelegate
         // The frame is always 17 bytes: a 4-byte header, the count at byte 4, and 12 id slots. The
         // length byte is 0x0D = 13. With 3 ids, the count is 3, slots 5..7 are set and 8..16 stay
         // 0. Ids past the twelfth are not sent.
-        int maxPayloadLength = 12;
+        int maxPayloadLength = ASP_SYS_PARAMETER_ENTRY_CNT;
         int entries = Math.min(parameterIds.length, maxPayloadLength);
 
         byte[] msg = new byte[17];
@@ -1248,7 +1256,7 @@ public class AcProxi implements BleMessageLayerDelegate
 
         // Same 17-byte layout as the ASP list: the count at byte 4, up to 12 node addresses one
         // byte each, and unused slots 0.
-        int maxPayloadLength = 12;
+        int maxPayloadLength = CTX01_FW_VERSION_ENTRY_CNT;
         int entries = Math.min(nodeAddrList.length, maxPayloadLength);
 
         byte[] msg = new byte[17];
@@ -2161,7 +2169,7 @@ public class AcProxi implements BleMessageLayerDelegate
 
         // Same 17-byte layout: a length byte of 13, the count at byte 4, and up to 12 one-byte
         // ids.
-        int maxPayloadLength = 12;
+        int maxPayloadLength = AGP_GEN_PARAM_ENTRY_CNT;
 
         int elements = Math.min(argIntArray.length, maxPayloadLength);
         byte[] msg = new byte[4 + maxPayloadLength + 1];
@@ -2221,13 +2229,13 @@ public class AcProxi implements BleMessageLayerDelegate
         // The count is limited by the list length, by 12 and by argInt. For example, 5 rows with
         // argInt 3 give 3. The frame is 4 + 12 * 5 + 1 = 65 bytes with a length byte of 61, and
         // unused entry slots stay 0.
-        int maxPayloadLength = 12;
+        int maxPayloadLength = AGP_GEN_PARAM_ENTRY_CNT;
 
         int elements = Math.min(argArray64.length, maxPayloadLength);
         elements = Math.min(argInt, elements);
-        byte[] msg = new byte[4 + (maxPayloadLength * 5) + 1];
+        byte[] msg = new byte[4 + (maxPayloadLength * AGP_GEN_PARAM_ENTRY_SIZE) + 1];
         msg[0] = nodeByte;
-        msg[1] = CTX01_MAINCONTROLLER_ID; msg[2] = CTX01_SET_AGP_GENERIC_PARAMETER_LIST; msg[3] = (byte)((maxPayloadLength * 5) + 1);
+        msg[1] = CTX01_MAINCONTROLLER_ID; msg[2] = CTX01_SET_AGP_GENERIC_PARAMETER_LIST; msg[3] = (byte)((maxPayloadLength * AGP_GEN_PARAM_ENTRY_SIZE) + 1);
         msg[4] = (byte)((elements >> 0) & 0xff);
         int offset = 5;
         for(int actElem = 0; actElem < elements; ++actElem)
@@ -2289,7 +2297,7 @@ public class AcProxi implements BleMessageLayerDelegate
         }
 
         // Up to 4 node addresses: a frame of 4 + 4 + 1 = 9 bytes with a length byte of 5.
-        int maxPayloadLength = 4;
+        int maxPayloadLength = CTX01_FW_SAPNUMBER_ENTRY_CNT;
 
         int entries = Math.min(nodeAddrList.length, maxPayloadLength);
 
@@ -3056,7 +3064,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         // Each entry takes 13 bytes, so a count of 3 needs at least 39. On a
                         // shortfall, break leaves the switch after the error callback, with no
                         // success callback.
-                        if(codeLenList_sapNumberList_0_2 < arrCharUInt8Len_sapNumberList_0_1 * 13)
+                        if(codeLenList_sapNumberList_0_2 < arrCharUInt8Len_sapNumberList_0_1 * CTX01_FW_SAPNUMBER_ENTRY_SIZE)
                         {
                             TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
@@ -3067,10 +3075,10 @@ public class AcProxi implements BleMessageLayerDelegate
                         // arrCharUInt8Len_sapNumberList_0_1 times 13 bytes to follow
                         for(int actEntry = 0; actEntry < arrCharUInt8Len_sapNumberList_0_1; ++actEntry)
                         {
-                            int offset = actEntry * 13;
+                            int offset = actEntry * CTX01_FW_SAPNUMBER_ENTRY_SIZE;
                             // Entry n is cut from bytes n*13 up to (n+1)*13; entry 1, for example,
                             // covers 13..25.
-                            sapEntries[actEntry] = FwSapNumberListEntry.createFromStream(Arrays.copyOfRange((byte[])retArgs.get(1), offset, offset + 13), 13);
+                            sapEntries[actEntry] = FwSapNumberListEntry.createFromStream(Arrays.copyOfRange((byte[])retArgs.get(1), offset, offset + CTX01_FW_SAPNUMBER_ENTRY_SIZE), CTX01_FW_SAPNUMBER_ENTRY_SIZE);
                         }
 
                         if(this.delegatorCallbacks != null)
@@ -3232,7 +3240,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         int arg0_UInt8 = (int)retArgs.get(0);
 
                         //asp parameters as 2D array uint8/uint32
-                        int resultlen_aspparametersFrom2D = ((byte[])retArgs.get(1)).length / 5;
+                        int resultlen_aspparametersFrom2D = ((byte[])retArgs.get(1)).length / ASP_SYS_PARAMETER_ENTRY_SIZE;
 
                         long[][] aspparametersFrom2D = new long[resultlen_aspparametersFrom2D][2];
                         // An empty parameter list also returns 0 and is reported as code 3, not as
@@ -3257,7 +3265,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         int codeLenList_fwVersionList_0_2 = ((byte[])retArgs.get(1)).length;
                         // Each entry takes 5 bytes, so a count of 4 needs at least 20. Bytes
                         // beyond count * 5 are ignored.
-                        if(codeLenList_fwVersionList_0_2 < arrCharUInt8Len_fwVersionList_0_1 * 5)
+                        if(codeLenList_fwVersionList_0_2 < arrCharUInt8Len_fwVersionList_0_1 * CTX01_FW_VERSION_ENTRY_SIZE)
                         {
                             TlError err = TlErrorDict.getTlErrorByCode(TlErrorDict.ERROR_TL_INCONSISTENT_DATA_CODE);
                             this.callErrorOnDelegateForNode(nodeId, ctxId, prcId, err);
@@ -3267,8 +3275,8 @@ public class AcProxi implements BleMessageLayerDelegate
                         // arrCharUInt8Len_fwVersionList_0_1 times 5 bytes to follow
                         for(int actEntry = 0; actEntry < arrCharUInt8Len_fwVersionList_0_1; ++actEntry)
                         {
-                            int offset = actEntry * 5;
-                            fwEntries[actEntry] = FwVersionListEntry.createFromStream(Arrays.copyOfRange((byte[])retArgs.get(1), offset, offset + 5), 5);
+                            int offset = actEntry * CTX01_FW_VERSION_ENTRY_SIZE;
+                            fwEntries[actEntry] = FwVersionListEntry.createFromStream(Arrays.copyOfRange((byte[])retArgs.get(1), offset, offset + CTX01_FW_VERSION_ENTRY_SIZE), CTX01_FW_VERSION_ENTRY_SIZE);
                         }
 
                         if(this.delegatorCallbacks != null)
@@ -3551,7 +3559,7 @@ public class AcProxi implements BleMessageLayerDelegate
                         int arg0 = (int)retArgs.get(0);
                         byte[] data1D = (byte[])retArgs.get(1);
 
-                        int resultlen_data2D = data1D.length / 5; //uint40 = uint32 + uint8 (for positionId)
+                        int resultlen_data2D = data1D.length / AGP_GEN_PARAM_ENTRY_SIZE; //uint40 = uint32 + uint8 (for positionId)
 
                         long data2D[][] = new long[resultlen_data2D][2];
                         // The buffer must be a non-empty multiple of 5 bytes. Each row holds the
